@@ -1,0 +1,39 @@
+package com.galtevia.cityinformation.activity
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+
+import com.galtevia.cityinformation.R
+import com.galtevia.cityinformation.adapter.MyFragmentPagerAdapter
+import com.galtevia.cityinformation.fragment.WelComeFragment
+import com.galtevia.cityinformation.indicator.IndicatorView
+import com.galtevia.cityinformation.uitls.StatusBarUtil
+
+class WelComeActivity:BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_welcome)
+        StatusBarUtil.transparentStatusBar(this);
+        init()
+    }
+
+    private fun init() {
+        val mData = ArrayList<Fragment>()
+        // Four pages with types 0 to 3; each type must match a branch in WelComeFragment, and only
+        // type 3 shows the enter button.
+        for (i in 0..3) {
+            val homeFragment = WelComeFragment()
+            val bundle = Bundle()
+            bundle.putInt("type", i)
+            homeFragment.arguments= bundle
+            mData.add(homeFragment)
+        }
+        val adapter = MyFragmentPagerAdapter(supportFragmentManager, mData)
+        val viewpager = findViewById<ViewPager>(R.id.viewpager)
+        viewpager.adapter = adapter
+        // Bind the indicator after the adapter is set so it sees all four pages.
+        findViewById<IndicatorView>(R.id.id_indicator).setViewPager(findViewById<ViewPager>(R.id.viewpager))
+    }
+
+}
