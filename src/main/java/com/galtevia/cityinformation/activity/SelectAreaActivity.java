@@ -31,7 +31,7 @@ public class SelectAreaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_province_ciry_area_store);
-        mList = getIntent().getParcelableArrayListExtra("area");
+        mList = (ArrayList<CityInfoBean.ProvinceList.CityList.TownList>) getIntent().getSerializableExtra("area");
         temp = getIntent().getIntExtra("temp", 0);
         province = getIntent().getStringExtra("province");
         city = getIntent().getStringExtra("city");

@@ -30,7 +30,7 @@ public class SelectCityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_province_ciry_area_store);
-        mList = getIntent().getParcelableArrayListExtra("city");
+        mList = (ArrayList<CityInfoBean.ProvinceList.CityList>) getIntent().getSerializableExtra("city");
         temp = getIntent().getIntExtra("temp", 0);
         province = getIntent().getStringExtra("province");
         hideBack(2);
