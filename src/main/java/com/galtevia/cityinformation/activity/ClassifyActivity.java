@@ -59,7 +59,7 @@ public class ClassifyActivity extends BaseActivity {
         setContentView(R.layout.activity_classify);
         firstClassifyTitle = getIntent().getStringExtra("firstClassifyTitle");
         firstClassifyId=getIntent().getStringExtra("firstClassifyId");
-        firstClassifyList = getIntent().getParcelableArrayListExtra("firstClassifyList");
+        firstClassifyList = (ArrayList<HomeBean.ClassifyList.FirstClassifyList>) getIntent().getSerializableExtra("firstClassifyList");
         firstClassifyImg=getIntent().getStringExtra("firstClassifyImg");
         area = SPUtil.getString(context, "area");
         city = SPUtil.getString(context, "city");

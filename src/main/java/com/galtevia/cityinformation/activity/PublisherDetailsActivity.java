@@ -174,7 +174,7 @@ public class PublisherDetailsActivity extends BaseActivity {
                 // The page number is advanced before the bound check, so the request below asks
                 // for the new page.
                 nowPage++;
-                if (nowPage >= totalPage) {
+                if (nowPage > totalPage) {
                     ToastUtils.makeText(context, "没有更多了");
                     details_list.noMoreLoading();
                     return;

@@ -97,8 +97,9 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
     private int nowPage = 1;
     private int totalPage = 1;
     /**
-     * Tells the list response which XRecyclerView completion to call: 1 after a pull-to-refresh, 2
-     * after a load-more. 0 is the starting value, for which neither completion is called.
+     * Tells the list response which XRecyclerView completion to call: 1 after a reload from page one
+     * (pull-to-refresh, tab change, broadcast), which lets load-more run again, 2 after a load-more.
+     * 0 is the starting value, for which neither completion is called.
      */
     private int onRefresh = 0;
     private String firstClassifyId = "";     //主页面分类Id
@@ -520,6 +521,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 nowPage = 1;
+                onRefresh = 1;
                 mList.clear();
                 // Selecting the all tab clears the category filter. Any other tab filters by its
                 // category's id. The page is reset and the old rows are dropped before the
@@ -744,6 +746,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             nowPage = 1;
+            onRefresh = 1;
             mList.clear();
             firstClassifyId = "";
             requestData(true);

@@ -35,7 +35,7 @@ public class StoreDetailsFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             mStoreIntroduce = bundle.getString("mStoreIntroduce");
-            mDetailsPicture = bundle.getParcelableArrayList("mDetailsPicture");
+            mDetailsPicture = (ArrayList<String>) bundle.getSerializable("mDetailsPicture");
             abLog.INSTANCE.e("图片.......", new Gson().toJson(mDetailsPicture));
         }
         initView();

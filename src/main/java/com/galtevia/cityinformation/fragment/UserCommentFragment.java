@@ -103,7 +103,7 @@ public class UserCommentFragment extends BaseFragment {
                 // The page is advanced before the check, so the request below asks for the next
                 // page.
                 nowPage++;
-                if(nowPage < totalPage) {
+                if(nowPage <= totalPage) {
                     getCommentData(false);
                     mAdapter.notifyDataSetChanged();
                     user_comment_list.refreshComplete();
@@ -148,6 +148,7 @@ public class UserCommentFragment extends BaseFragment {
                 if(commentBean.getResult().equals("1")) {
                     ToastUtils.makeText(context,commentBean.getResultNote());
                 } else {
+                    totalPage = commentBean.getTotalPage();
                     List<CommentBean.CommentList> commentList = commentBean.getCommentList();
                     // A null or empty list leaves the items already shown unchanged.
                     if(commentList != null && !commentList.isEmpty() && commentList.size() > 0) {
