@@ -1,6 +1,11 @@
 package com.galtevia.cityinformation;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galtevia.cityinformation.model.Constant;
 import com.galtevia.cityinformation.okhttp.OkHttpUtils;
@@ -10,8 +15,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -21,6 +28,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,5 +82,38 @@ public abstract class BackendTest {
         try (Response response = OkHttpUtils.getOkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         }
+    }
+
+    protected static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds the activity that the given screen started, checking its class. */
+    protected static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The text of the view id inside parent, or of parent itself for id 0. */
+    protected static String text(View parent, int id) {
+        return ((TextView) (id == 0 ? parent : parent.findViewById(id))).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Creates and binds the row at pos as the RecyclerView would. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int pos) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+        adapter.bindViewHolder(holder, pos);
+        return holder.itemView;
     }
 }

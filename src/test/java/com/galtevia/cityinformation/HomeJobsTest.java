@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.xrecyclerview.XRecyclerView;
 import com.galtevia.cityinformation.activity.ClassifyActivity;
@@ -73,13 +72,7 @@ public class HomeJobsTest extends BackendTest {
         return main.findViewById(id);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @SuppressWarnings("unchecked")
     private static List<String> rows(RecyclerView list) {

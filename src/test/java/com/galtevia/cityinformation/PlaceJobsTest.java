@@ -268,11 +268,6 @@ public class PlaceJobsTest extends BackendTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     private static void submit(Activity a, int button, String toast) {
         a.findViewById(button).performClick();
@@ -283,9 +278,6 @@ public class PlaceJobsTest extends BackendTest {
         ((TextView) a.findViewById(id)).setText(value);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String sp(String key) {
         return SPUtil.getString(RuntimeEnvironment.getApplication(), key);

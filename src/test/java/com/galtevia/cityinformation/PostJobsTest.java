@@ -1,6 +1,5 @@
 package com.galtevia.cityinformation;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.galtevia.cityinformation.activity.MainActivity;
 import com.galtevia.cityinformation.activity.PublisherDetailsActivity;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,30 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostJobsTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
-    /** Creates and binds the row at pos as the RecyclerView would. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int pos) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(pos));
-        a.bindViewHolder(h, pos);
-        return h.itemView;
-    }
 
     private static RecyclerView homeList() {
         signIn();

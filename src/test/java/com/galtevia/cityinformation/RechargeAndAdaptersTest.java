@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.galtevia.cityinformation.activity.NewsDetailsActivity;
 import com.galtevia.cityinformation.activity.PublisherDetailsActivity;
@@ -251,16 +250,6 @@ public class RechargeAndAdaptersTest extends BackendTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
-    }
 
     private static <T> List<T> gson(String json, Class<T> type) {
         return new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());

@@ -47,10 +47,6 @@ import javax.imageio.ImageIO;
 import backend.BackendServer;
 import me.iwf.photopicker.PhotoPicker;
 
-import static com.galtevia.cityinformation.PostJobsTest.next;
-import static com.galtevia.cityinformation.PostJobsTest.row;
-import static com.galtevia.cityinformation.PostJobsTest.text;
-import static com.galtevia.cityinformation.PostJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

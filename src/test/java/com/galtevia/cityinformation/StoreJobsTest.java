@@ -1,6 +1,5 @@
 package com.galtevia.cityinformation;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -233,26 +232,7 @@ public class StoreJobsTest extends BackendTest {
         return Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
     }
 
-    /** Binds row `position` of the list as the RecyclerView does. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id), 0);
-    }
 
-    private static String text(View v, int id) {
-        return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
-    }
 }

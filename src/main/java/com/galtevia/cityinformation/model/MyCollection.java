@@ -1,7 +1,5 @@
 package com.galtevia.cityinformation.model;
 
-import java.util.List;
-
 /**
  * 类功能:我的收藏 (商家与帖子)
  */
@@ -50,51 +48,6 @@ public class MyCollection {
     /**
      * 收藏的帖子
      */
-    public static class PublisherList {
-        private String publisherId;
-        private String publisherIcon;
-        private String publisherName;
-        private String publisherTeyp;
-        private String isTop;
-        private String publisherContent;
-        private List<String> publisherPicture;
-        private String publisherTime;
-        private String publisherAddress;
-
-        public String getPublisherId() {
-            return publisherId;
-        }
-
-        public String getPublisherIcon() {
-            return publisherIcon;
-        }
-
-        public String getPublisherName() {
-            return publisherName;
-        }
-
-        public String getPublisherTeyp() {
-            return publisherTeyp;
-        }
-
-        public String getIsTop() {
-            return isTop;
-        }
-
-        public String getPublisherContent() {
-            return publisherContent;
-        }
-
-        public List<String> getPublisherPicture() {
-            return publisherPicture;
-        }
-
-        public String getPublisherTime() {
-            return publisherTime;
-        }
-
-        public String getPublisherAddress() {
-            return publisherAddress;
-        }
+    public static class PublisherList extends MianReleaseBean.PublisherList {
     }
 }
