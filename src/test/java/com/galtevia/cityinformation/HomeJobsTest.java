@@ -72,8 +72,6 @@ public class HomeJobsTest extends BackendTest {
         return main.findViewById(id);
     }
 
-
-
     @SuppressWarnings("unchecked")
     private static List<String> rows(RecyclerView list) {
         RecyclerView.Adapter a = list.getAdapter();

@@ -268,7 +268,6 @@ public class PlaceJobsTest extends BackendTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-
     private static void submit(Activity a, int button, String toast) {
         a.findViewById(button).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -277,7 +276,6 @@ public class PlaceJobsTest extends BackendTest {
     private static void set(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
     }
-
 
     private static String sp(String key) {
         return SPUtil.getString(RuntimeEnvironment.getApplication(), key);

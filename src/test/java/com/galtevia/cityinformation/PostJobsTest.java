@@ -27,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostJobsTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-
-
-
-
-
     private static RecyclerView homeList() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -250,7 +250,6 @@ public class RechargeAndAdaptersTest extends BackendTest {
         return list;
     }
 
-
     private static <T> List<T> gson(String json, Class<T> type) {
         return new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());
     }

@@ -231,8 +231,4 @@ public class StoreJobsTest extends BackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreListActivity.class).putExtra("searchKey", key);
         return Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
     }
-
-
-
-
 }

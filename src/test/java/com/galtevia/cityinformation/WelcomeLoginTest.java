@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WelcomeLoginTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-
     private static LoginActivity login(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
