@@ -78,7 +78,8 @@ public class Banner extends FrameLayout {
         removeCallbacks(mAutoTask);
         mImageViews.clear();
         for (int i = 0; i < mImages.size(); i++) {
-            ImageView imageView = mImageLoader.createImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageLoader.displayImage(getContext(), mImages.get(i), imageView);
             final int position = i + 1;
             imageView.setOnClickListener(new OnClickListener() {

@@ -18,7 +18,7 @@ public class PhotoPicker {
     }
 
     public static class PhotoPickerBuilder {
-        private int mPhotoCount = 9;
+        private int mPhotoCount;
 
         public PhotoPickerBuilder setPhotoCount(int photoCount) {
             mPhotoCount = photoCount;

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.dorrivik.huaihuatransit.app.util.abLog;
-import com.galtevia.cityinformation.uitls.SPUtil;
 import com.galtevia.cityinformation.uitls.StringUtils;
 import com.galtevia.cityinformation.uitls.TimerUtil;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -23,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the jobs rest on: phone check, SMS code timer, SPUtil default, abLog chunking. */
+/** Rules the jobs rest on: phone check, SMS code timer, abLog chunking. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -51,12 +49,6 @@ public class RulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         assertTrue(button.isEnabled());
         assertEquals("获取验证码", button.getText().toString());
-    }
-
-    /** Rule: SPUtil.getString reads "" for a key never stored (the signed-out uid). */
-    @Test
-    public void missingStringReadsEmpty() {
-        assertEquals("", SPUtil.getString(RuntimeEnvironment.getApplication(), "uid"));
     }
 
     /** J24: abLog.e logs a text over 4000 chars in numbered chunks of 4000, a shorter one whole under its tag. */

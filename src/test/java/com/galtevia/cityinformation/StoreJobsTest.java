@@ -55,9 +55,15 @@ public class StoreJobsTest extends BackendTest {
         list.scrollToPosition(10);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("农家饭庄", text(row(list, 11), R.id.text_store_name));
+        list.scrollToPosition(11);
+        waitFor(() -> true);
         tabs.getTabAt(3).select();
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("洁净洗衣", text(row(list, 1), R.id.text_store_name));
+        tabs.getTabAt(0).select();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
         tab.findViewById(R.id.iv_home_share).performClick();
         assertEquals("【邻里通】", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         tab.findViewById(R.id.text_store_search).performClick();

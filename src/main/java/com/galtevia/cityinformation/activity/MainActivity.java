@@ -1,6 +1,5 @@
 package com.galtevia.cityinformation.activity;
 
-import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -38,15 +37,6 @@ public class MainActivity extends BaseActivity implements HomeFragment.CallBackV
         }
         // 详情页的"发布"带 ReleaseDecToRelease = 2，直接打开发布标签
         setCurrent(getIntent().getIntExtra("ReleaseDecToRelease", 0) == 2 ? 2 : 0);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (intent.getIntExtra("ReleaseDecToRelease", 0) == 2) {
-            setCurrent(2);
-        }
     }
 
     /**

@@ -19,10 +19,10 @@ import java.util.List;
 public class FlowTagAdapter<T> extends BaseAdapter {
     private Context mContext;
     /**
-     * Holds any item type: CityRingActivity declares FlowTagAdapter<String> but fills it with
-     * HomeBean.InformationMenu items.
+     * CityRingActivity declares FlowTagAdapter<String> but fills it with HomeBean.InformationMenu
+     * items, so the list does not take T.
      */
-    private List<Object> mDataList = new ArrayList<>();
+    private List<HomeBean.InformationMenu> mDataList = new ArrayList<>();
 
     public FlowTagAdapter(Context context) {
         this.mContext = context;
@@ -48,16 +48,14 @@ public class FlowTagAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_flow_tag, parent, false);
         }
-        Object item = mDataList.get(position);
-        ((TextView) convertView).setText(item instanceof HomeBean.InformationMenu
-                ? ((HomeBean.InformationMenu) item).getInformationMenuName() : String.valueOf(item));
+        ((TextView) convertView).setText(mDataList.get(position).getInformationMenuName());
         return convertView;
     }
 
     /**
      * 清空原有标签后添加新标签
      */
-    public void onlyAddAll(List<?> datas) {
+    public void onlyAddAll(List<HomeBean.InformationMenu> datas) {
         mDataList.clear();
         mDataList.addAll(datas);
         notifyDataSetChanged();

@@ -53,10 +53,10 @@ public class ChooseInformationReleaseTypeDialog extends Dialog implements View.O
         footerView.findViewById(R.id.text_cancel).setOnClickListener(this);
         TextView text_cancel = footerView.findViewById(R.id.text_cancel);
         text_cancel.setText(cancelText);
-        // The header sits at list position 0 and the footer after the last data row. The item
-        // click handler relies on this layout.
-        if (headerView != null) information_list.addHeaderView(headerView);
-        if (footerView != null) information_list.addFooterView(footerView);
+        // The header sits at list position 0 and the footer after the last data row, neither of
+        // them selectable. The item click handler relies on this layout.
+        if (headerView != null) information_list.addHeaderView(headerView, null, false);
+        if (footerView != null) information_list.addFooterView(footerView, null, false);
         mAdapter = new ChooseInformationReleaseTypeAdapter(context, firstClassifyList);
         information_list.setAdapter(mAdapter);
         information_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

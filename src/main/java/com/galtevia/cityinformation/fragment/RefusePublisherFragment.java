@@ -96,6 +96,7 @@ public class RefusePublisherFragment extends BaseFragment {
                 if (minePublisher.getResult().equals("1")) {
                     ToastUtils.makeText(context, minePublisher.getResultNote());
                 } else {
+                    totalPage = minePublisher.getTotalPage();
                     List<MinePublisher.PublisherList> messageList = minePublisher.getPublisherList();
 
                     mList.addAll(messageList);

@@ -232,6 +232,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 
                 getStoreListdata();
                 mAdapter.notifyDataSetChanged();
+                store_list.refreshComplete();
             }
 
             @Override

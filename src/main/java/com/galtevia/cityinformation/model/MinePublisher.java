@@ -8,6 +8,7 @@ import java.util.List;
 public class MinePublisher {
     private String result;
     private String resultNote;
+    private int totalPage;
     private List<PublisherList> publisherList;
 
     public String getResult() {
@@ -16,6 +17,10 @@ public class MinePublisher {
 
     public String getResultNote() {
         return resultNote;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
     }
 
     public List<PublisherList> getPublisherList() {

@@ -4,16 +4,14 @@ import java.util.Map;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * 类功能:按给定的method生成请求；params拼接在url后，content没有requestBody时作为文本请求体
+ * 类功能:按给定的method生成请求；params拼接在url后
  */
 public class OtherRequest {
     private RequestBody requestBody;
-    private String content;
     private String method;
     private String url;
     private Object tag;
@@ -24,7 +22,6 @@ public class OtherRequest {
     public OtherRequest(RequestBody requestBody, String content, String method, String url, Object tag,
                         Map<String, String> params, Map<String, String> headers, int id) {
         this.requestBody = requestBody;
-        this.content = content;
         this.method = method;
         this.url = url;
         this.tag = tag;
@@ -40,11 +37,7 @@ public class OtherRequest {
                 urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        RequestBody body = requestBody;
-        if (body == null && content != null) {
-            body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), content);
-        }
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).tag(tag).method(method, body);
+        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).tag(tag).method(method, requestBody);
         if (headers != null) {
             builder.headers(Headers.of(headers));
         }
