@@ -102,7 +102,7 @@ public class HomeJobsTest extends BackendTest {
         return ((TabLayout) tabs).getTabAt(i);
     }
 
-    /** J4: getMianInfo fills totals, banner, category pages with dots, new stores, notice and tabs, and saves what other screens read; tabs and home.changed reload the list. */
+    /** J4: getMianInfo fills totals, banner, category pages with dots, new stores, notice and tabs, and saves what other screens read; tabs and home.changed reload the list; the FAB scrolls back to the top. */
     @Test
     public void homeShowsMainInfoAndPosts() {
         XRecyclerView list = home();
@@ -142,6 +142,12 @@ public class HomeJobsTest extends BackendTest {
         app.sendBroadcast(new Intent("com.galtevia.cityinformation.home.changed"));
         waitFor(() -> rows(list).size() == 10);
         assertEquals(TOP, rows(list).get(0));
+        list.scrollToPosition(10);
+        waitFor(() -> true);
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        view(R.id.fab).performClick();
+        waitFor(() -> true);
+        assertTrue(list.findViewHolderForAdapterPosition(0) != null);
     }
 
     /** Paging rules: the last page stops load-more; a refresh or a tab change after it restarts from page 1 without duplicates and pages again. */
