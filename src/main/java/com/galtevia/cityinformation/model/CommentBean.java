@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * 类功能:评论列表 (帖子评论与商家点评共用)，分页
  */
-public class CommentBean {
-    private String result;
-    private String resultNote;
+public class CommentBean extends BaseBean {
     private int totalPage;
     private List<CommentList> commentList;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getResultNote() {
-        return resultNote;
-    }
 
     public int getTotalPage() {
         return totalPage;

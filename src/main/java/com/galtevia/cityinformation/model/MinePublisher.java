@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * 类功能:我的帖子列表
  */
-public class MinePublisher {
-    private String result;
-    private String resultNote;
+public class MinePublisher extends BaseBean {
     private int totalPage;
     private List<PublisherList> publisherList;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getResultNote() {
-        return resultNote;
-    }
 
     public int getTotalPage() {
         return totalPage;

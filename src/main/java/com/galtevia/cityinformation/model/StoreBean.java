@@ -5,20 +5,10 @@ import java.util.List;
 /**
  * 类功能:好店首页 (行业、公告、轮播)
  */
-public class StoreBean {
-    private String result;
-    private String resultNote;
+public class StoreBean extends BaseBean {
     private List<IndustryList> industryList;
     private List<MessageList> messageList;
     private List<RotateAdvertisement> rotateAdvertisement;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getResultNote() {
-        return resultNote;
-    }
 
     public List<IndustryList> getIndustryList() {
         return industryList;

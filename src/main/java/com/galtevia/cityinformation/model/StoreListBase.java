@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * 类功能:商家列表，分页
  */
-public class StoreListBase {
-    private String result;
-    private String resultNote;
+public class StoreListBase extends BaseBean {
     private int totalPage;
     private List<StoreList> storeList;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getResultNote() {
-        return resultNote;
-    }
 
     public int getTotalPage() {
         return totalPage;
