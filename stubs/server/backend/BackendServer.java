@@ -87,6 +87,10 @@ public class BackendServer extends NanoHTTPD {
 
     @Override
     public synchronized Response serve(IHTTPSession session) {
+        if (session.getMethod() == Method.HEAD) {
+            // 无正文、无类型故不压缩：HEAD 的答复若带正文，会留在连接上坏了下一个请求
+            return newFixedLengthResponse(Response.Status.OK, null, null, 0);
+        }
         if (session.getUri().startsWith("/files/")) {
             File file = new File(fileDir, new File(session.getUri()).getName());
             try {

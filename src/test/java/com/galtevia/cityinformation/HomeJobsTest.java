@@ -150,7 +150,7 @@ public class HomeJobsTest extends BackendTest {
         assertTrue(list.findViewHolderForAdapterPosition(0) != null);
     }
 
-    /** Paging rules: the last page stops load-more; a refresh or a tab change after it restarts from page 1 without duplicates and pages again. */
+    /** Paging rules: the last page stops load-more; a refresh, a tab change or home.changed (which selects 全部, asking once) restarts from page 1 without duplicates and pages again. */
     @Test
     public void homeListPagingRules() {
         List<String> pages = new CopyOnWriteArrayList<>();
@@ -180,12 +180,15 @@ public class HomeJobsTest extends BackendTest {
         waitFor(() -> true);
         tab(view(R.id.tl_top_indicator), 9).select();
         waitFor(() -> rows(list).size() == 2);
-        tab(view(R.id.tl_top_indicator), 0).select();
+        pages.clear();
+        app.sendBroadcast(new Intent("com.galtevia.cityinformation.home.changed"));
         waitFor(() -> rows(list).size() == 10);
+        assertTrue(tab(view(R.id.tl_top_indicator), 0).isSelected());
         toEnd(list, 13);
+        assertEquals(Arrays.asList("1", "2"), pages);
     }
 
-    /** J5: home search opens SearchListActivity with the key; results page, a new key searches again, an empty key is refused. */
+    /** J5: home search opens SearchListActivity with the key; a blank key is refused and load-more keeps the old key; a new key searches again. */
     @Test
     public void homeSearchListsPagesAndSearchesAgain() throws Exception {
         publishRides();
@@ -201,16 +204,16 @@ public class HomeJobsTest extends BackendTest {
         RecyclerView list = (RecyclerView) search.findViewById(R.id.store_list);
         waitFor(() -> rows(list).size() == 10);
         assertEquals("拼车去株洲9", rows(list).get(0));
+        EditText key = (EditText) search.findViewById(R.id.a_key_edt_search);
+        key.setText(" ");
+        search.findViewById(R.id.text_base_release).performClick();
+        assertEquals("请输入您要查询的关键词", ShadowToast.getTextOfLatestToast());
         toEnd(list, 11);
         assertEquals("周五下午长沙到株洲，车找人，余三座", rows(list).get(10));
-        EditText key = (EditText) search.findViewById(R.id.a_key_edt_search);
         key.setText("米粉");
         search.findViewById(R.id.text_base_release).performClick();
         waitFor(() -> rows(list).size() == 1);
         assertEquals("新开米粉店，开业三天八折", rows(list).get(0));
-        key.setText("");
-        search.findViewById(R.id.text_base_release).performClick();
-        assertEquals("请输入您要查询的关键词", ShadowToast.getTextOfLatestToast());
     }
 
     /** J6: a grid tap on the second page and the free-ride button open ClassifyActivity with HomeFragment's extras; second-level tabs, paging and share. */

@@ -152,7 +152,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
         assertEquals("房屋出售", open.getStringExtra("publisherType"));
     }
 
-    /** J23: delete (mineNeedDelete type 2) removes the user's information at the backend and its row; a row opens its detail page. */
+    /** J23: delete (mineNeedDelete type 2) removes the user's information at the backend and its row, a refused one keeps it; a row opens its detail page. */
     @Test
     public void myNewsDeleteAndOpen() throws Exception {
         MyNewsAdapter adapter = new MyNewsAdapter(host, seed("information", Mineinformation.InformationList.class), "1");
@@ -162,6 +162,10 @@ public class RechargeAndAdaptersTest extends BackendTest {
         assertEquals(1, adapter.getItemCount());
         assertEquals("本周六社区义诊", text(row(list, 0), R.id.text_news_information_title));
         assertEquals("1", ask("{\"cmd\":\"mineNeedDelete\",\"deleteId\":\"1\",\"uid\":\"1\",\"deleteType\":\"2\"}").getString("result"));
+        ask("{\"cmd\":\"mineNeedDelete\",\"deleteId\":\"2\",\"uid\":\"1\",\"deleteType\":\"2\"}");
+        row(list, 0).findViewById(R.id.iv_news_information_delete).performClick();
+        waitFor(() -> "只能删除自己发布的内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, adapter.getItemCount());
         row(list, 0).performClick();
         NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

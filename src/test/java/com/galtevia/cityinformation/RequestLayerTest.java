@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.BackendServer;
 import fi.iki.elonen.NanoHTTPD;
 import okhttp3.Call;
 
@@ -123,6 +124,24 @@ public class RequestLayerTest {
         assertEquals("HEAD", method);
         assertEquals(Collections.singletonList("7"), fields.get("id"));
         assertEquals("[onResponse  true]", results.toString());
+    }
+
+    /** J24 on the backend stand-in: its HEAD answer has no body, so the next post on the pooled connection is answered. */
+    @Test
+    public void headThenPostOnTheBackend() throws Exception {
+        BackendServer backend = new BackendServer(0, new File("stubs/server/seed.json"));
+        backend.start();
+        try {
+            String api = "http://127.0.0.1:" + backend.getListeningPort() + "/samecitylifeservice/service.action";
+            OkHttpUtils.head().url(api).build().execute(callback);
+            waitFor(() -> results.size() == 1);
+            OkHttpUtils.post().url(api).addParams("json", "{\"cmd\":\"login\",\"phone\":\"13800000001\",\"password\":\"123456\"}").build().execute(callback);
+            waitFor(() -> results.size() == 2);
+        } finally {
+            backend.stop();
+        }
+        assertEquals("onResponse  true", results.get(0));
+        assertTrue(results.get(1), results.get(1).contains("\"result\":\"0\""));
     }
 
     /** J24: an unreachable port and a 500 reply both reach onError on the main looper. */

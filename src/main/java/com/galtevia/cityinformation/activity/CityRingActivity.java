@@ -194,10 +194,9 @@ public class CityRingActivity extends BaseActivity implements SelectImageAdapter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        dialog2.show();
-
         // Compression starts only for an OK result from the photo picker that carries data.
         if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
+            dialog2.show();
             final  ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             new Thread(new Runnable() {
                 @Override

@@ -142,10 +142,11 @@ public class SearchListActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.text_base_release://搜索点击
                 // A new keyword restarts from page 1 with an empty list.
-                searchKey = editKey.getText().toString().trim();
-                if (TextUtils.isEmpty(searchKey)) {
+                String key = editKey.getText().toString().trim();
+                if (TextUtils.isEmpty(key)) {
                     ToastUtils.makeText(context, "请输入您要查询的关键词");
                 } else {
+                    searchKey = key;
                     nowPage = 1;
                     mList.clear();
                     requestData(true);

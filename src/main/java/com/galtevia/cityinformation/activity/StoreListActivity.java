@@ -158,10 +158,11 @@ public class StoreListActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.text_base_release:
                 // The key is trimmed. A blank key keeps the current list and only prompts.
-                searchKey = editKey.getText().toString().trim();
-                if (TextUtils.isEmpty(searchKey)) {
+                String key = editKey.getText().toString().trim();
+                if (TextUtils.isEmpty(key)) {
                     ToastUtils.makeText(context, "请输入您要查询的关键词");
                 } else {
+                    searchKey = key;
                     nowPage = 1;
                     mList.clear();
                     getStoreListdata();

@@ -63,12 +63,10 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
         // The item layout is shared with NewsListAdapter, which hides this icon. This list always
         // shows it.
         viewHolder.mDelete.setVisibility(View.VISIBLE);
-        // The entry leaves mList at once. The screen is redrawn only when the server reports
-        // success.
+        // The entry leaves mList and the screen only when the server reports success.
         viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mList.remove(position);
                 String informationID = informationList.getInformationID();
 
                 // deleteType 2 marks a news item. MyPublisherAdapter sends 1 for posts to the same
@@ -145,6 +143,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
                             ToastUtils.makeText(context, userInfo.getResultNote());
                         } else {
                             ToastUtils.makeText(context, "资讯删除成功！");
+                            mList.remove(position);
                             // A full refresh rebinds the visible rows, so their click handlers
                             // pick up positions that match the shortened list.
                             notifyDataSetChanged();

@@ -91,12 +91,10 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
         }else {
             viewHolder.mDelete.setVisibility(View.VISIBLE);
         }
-        // The post leaves mList before the request is sent. The screen changes only after the
-        // server answers with success.
+        // The post leaves mList and the screen only after the server answers with success.
         viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mList.remove(position);
                String publisherId = publisherList.getPublisherId();
 
                 // deleteType 1 marks a post. MyNewsAdapter sends 2 for news to the same command.
@@ -190,6 +188,7 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
                             ToastUtils.makeText(context, userInfo.getResultNote());
                         } else {
                             ToastUtils.makeText(context, "帖子删除成功！");
+                            mList.remove(position);
                             // A full refresh makes the visible rows rebind against the shortened
                             // list.
                             notifyDataSetChanged();

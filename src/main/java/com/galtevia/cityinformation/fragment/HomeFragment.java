@@ -740,11 +740,16 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
 
     /**
      * On the home-changed broadcast, the list goes back to page one with the category filter
-     * cleared, and reloads with a dialog.
+     * cleared and the 全部 tab selected, and reloads once with a dialog.
      */
     private BroadcastReceiver mAllBroad = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Selecting 全部 reloads through onTabSelected.
+            if (tabLayout.getSelectedTabPosition() > 0) {
+                tabLayout.getTabAt(0).select();
+                return;
+            }
             nowPage = 1;
             onRefresh = 1;
             mList.clear();
