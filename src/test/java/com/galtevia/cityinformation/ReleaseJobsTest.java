@@ -2,8 +2,8 @@ package com.galtevia.cityinformation;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.galtevia.cityinformation.activity.BusinessSettledActivity;
 import com.galtevia.cityinformation.activity.CityRingActivity;
 import com.galtevia.cityinformation.activity.MainActivity;
+import com.galtevia.cityinformation.activity.MyPublisherActivity;
 import com.galtevia.cityinformation.activity.PublisherDetailsActivity;
 import com.galtevia.cityinformation.activity.ReleaseInformationActivity;
-import com.galtevia.cityinformation.fragment.RefusePublisherFragment;
 import com.galtevia.cityinformation.model.Constant;
 import com.galtevia.cityinformation.model.HomeBean;
 import com.galtevia.cityinformation.uitls.SPUtil;
@@ -71,9 +71,7 @@ public class ReleaseJobsTest extends BackendTest {
 
     private static RecyclerView refused() {
         signIn();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RefusePublisherFragment()).commitNow();
-        RecyclerView list = host.findViewById(R.id.publisher_list);
+        RecyclerView list = Robolectric.buildActivity(MyPublisherActivity.class).setup().get().findViewById(R.id.publisher_list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         return list;
     }
@@ -118,7 +116,7 @@ public class ReleaseJobsTest extends BackendTest {
         assertEquals("桃子湖路3号", stored.getJSONObject(0).getString("publisherAddress"));
     }
 
-    /** J20: city ring: tag, title and content checks; two picked photos compressed, one removed; the post reaches the backend with its file. */
+    /** J20: city ring: tag, title and content checks; a cancelled pick leaves no dialog up; two picked photos compressed, one removed; the post reaches the backend with its file. */
     @Test
     public void cityRingChecksPicksAndSubmits() throws Exception {
         signIn();
@@ -143,6 +141,8 @@ public class ReleaseJobsTest extends BackendTest {
         row(images, 0).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(c).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(c).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         ArrayList<String> photos = new ArrayList<>(Arrays.asList(png(c.getCacheDir(), "a.png", 40, 30), png(c.getCacheDir(), "b.png", 60, 20)));
         shadowOf(c).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
         waitFor(() -> images.getAdapter().getItemCount() == 3);
@@ -185,7 +185,7 @@ public class ReleaseJobsTest extends BackendTest {
         assertEquals(0, ask("{\"cmd\":\"getMinePublisher\",\"uid\":\"1\",\"nowPage\":\"1\",\"publisherState\":\"2\"}").getJSONArray("publisherList").length());
     }
 
-    /** J19/J22 rules: result "1" of submitReleaseInfo (no user signed in) and of mineNeedDelete (post already gone) shows the backend's note. */
+    /** J19/J22 rules: result "1" of submitReleaseInfo (no user signed in) and of mineNeedDelete (post already gone) shows the backend's note; the row stays. */
     @Test
     public void refusalsShowTheBackendNote() throws Exception {
         ReleaseInformationActivity r = fillRelease(new Intent(app, ReleaseInformationActivity.class)
@@ -196,5 +196,6 @@ public class ReleaseJobsTest extends BackendTest {
         ask("{\"cmd\":\"mineNeedDelete\",\"deleteId\":\"16\",\"uid\":\"1\",\"deleteType\":\"1\"}");
         row(list, 0).findViewById(R.id.iv_publisher_delete).performClick();
         waitFor(() -> "只能删除自己发布的内容".equals(toast()));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

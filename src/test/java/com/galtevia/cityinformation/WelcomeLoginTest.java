@@ -4,15 +4,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galtevia.cityinformation.activity.CityRingActivity;
 import com.galtevia.cityinformation.activity.LoginActivity;
 import com.galtevia.cityinformation.activity.MainActivity;
+import com.galtevia.cityinformation.activity.MyPublisherActivity;
+import com.galtevia.cityinformation.activity.RechargeActivity;
 import com.galtevia.cityinformation.activity.WelComeActivity;
 import com.galtevia.cityinformation.fragment.HomeFragment;
+import com.galtevia.cityinformation.fragment.MineFragment;
 import com.galtevia.cityinformation.fragment.ReleaseFragment;
 import com.galtevia.cityinformation.fragment.StoreFragment;
 import com.galtevia.cityinformation.uitls.SPUtil;
@@ -86,6 +92,17 @@ public class WelcomeLoginTest extends BackendTest {
         assertEquals("15", ((TextView) main.findViewById(R.id.text_home_total_post)).getText().toString());
     }
 
+    /** J1 rule: once 立即进入 stored isFirst, the launcher skips its pages: to login without a uid, to home with one. */
+    @Test
+    public void relaunchSkipsGuidePages() {
+        SPUtil.putBoolean(app, "isFirst", true);
+        assertTrue(Robolectric.buildActivity(WelComeActivity.class).setup().get().isFinishing());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        signIn();
+        assertTrue(Robolectric.buildActivity(WelComeActivity.class).setup().get().isFinishing());
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
     /** J2: an empty field and a refused password (result "1") only show a toast; nothing is stored or opened. */
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
@@ -118,5 +135,27 @@ public class WelcomeLoginTest extends BackendTest {
         MainActivity release = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(shown(release) instanceof ReleaseFragment);
         assertTrue(release.findViewById(R.id.text_main_release).isSelected());
+    }
+
+    /** J3: the 我的 tab opens the user's refused posts, the city-ring form with the tags home saved, and recharge. */
+    @Test
+    public void mineTabOpensItsScreens() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> SPUtil.getList(app, "newsList") != null);
+        main.findViewById(R.id.text_main_mine).performClick();
+        waitFor(() -> shown(main) instanceof MineFragment);
+        assertTrue(main.findViewById(R.id.text_main_mine).isSelected());
+        main.findViewById(R.id.text_mine_publisher).performClick();
+        MyPublisherActivity posts = open(main, MyPublisherActivity.class);
+        assertEquals("我的帖子", text(posts, R.id.tv_base_titleText));
+        RecyclerView list = posts.findViewById(R.id.publisher_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("高价回收旧手机", text(row(list, 0), R.id.text_publisher_content));
+        main.findViewById(R.id.text_mine_city_ring).performClick();
+        CityRingActivity ring = open(main, CityRingActivity.class);
+        assertEquals("便民信息", text(((ViewGroup) ring.findViewById(R.id.tf_first_flavor)).getChildAt(1), 0));
+        main.findViewById(R.id.text_mine_recharge).performClick();
+        assertEquals("充值", text(open(main, RechargeActivity.class), R.id.tv_base_titleText));
     }
 }

@@ -8,11 +8,12 @@ import android.widget.TextView;
 
 import com.galtevia.cityinformation.R;
 import com.galtevia.cityinformation.fragment.HomeFragment;
+import com.galtevia.cityinformation.fragment.MineFragment;
 import com.galtevia.cityinformation.fragment.ReleaseFragment;
 import com.galtevia.cityinformation.fragment.StoreFragment;
 
 /**
- * 类功能:主页面，底部 首页 / 好店 / 发布 三个标签切换碎片
+ * 类功能:主页面，底部 首页 / 好店 / 发布 / 我的 四个标签切换碎片
  */
 public class MainActivity extends BaseActivity implements HomeFragment.CallBackValue {
     private TextView[] mTextView;
@@ -26,11 +27,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.CallBackV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        fragments = new Fragment[]{new HomeFragment(), new StoreFragment(), new ReleaseFragment()};
-        mTextView = new TextView[3];
+        fragments = new Fragment[]{new HomeFragment(), new StoreFragment(), new ReleaseFragment(), new MineFragment()};
+        mTextView = new TextView[4];
         mTextView[0] = (TextView) findViewById(R.id.text_main_home);
         mTextView[1] = (TextView) findViewById(R.id.text_main_store);
         mTextView[2] = (TextView) findViewById(R.id.text_main_release);
+        mTextView[3] = (TextView) findViewById(R.id.text_main_mine);
         for (int i = 0; i < mTextView.length; i++) {
             final int position = i;
             mTextView[i].setOnClickListener(v -> setCurrent(position));

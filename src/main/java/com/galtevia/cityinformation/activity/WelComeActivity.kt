@@ -3,16 +3,24 @@ package com.galtevia.cityinformation.activity
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.text.TextUtils
 
 import com.galtevia.cityinformation.R
 import com.galtevia.cityinformation.adapter.MyFragmentPagerAdapter
 import com.galtevia.cityinformation.fragment.WelComeFragment
 import com.galtevia.cityinformation.indicator.IndicatorView
+import com.galtevia.cityinformation.uitls.SPUtil
 import com.galtevia.cityinformation.uitls.StatusBarUtil
 
 class WelComeActivity:BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // 点过立即进入(isFirst)后不再显示引导页：有uid进主页面，否则去登录
+        if (SPUtil.getBoolean(this, "isFirst")) {
+            MyApplication.openActivity(this, if (TextUtils.isEmpty(SPUtil.getString(this, "uid"))) LoginActivity::class.java else MainActivity::class.java)
+            finish()
+            return
+        }
         setContentView(R.layout.activity_welcome)
         StatusBarUtil.transparentStatusBar(this);
         init()

@@ -31,6 +31,10 @@ public class SPUtil {
         getSp(context).edit().putBoolean(key, value).apply();
     }
 
+    public static boolean getBoolean(Context context, String key) {
+        return getSp(context).getBoolean(key, false);
+    }
+
     public static void putList(Context context, String key, List<HomeBean.InformationMenu> list) {
         putString(context, key, new Gson().toJson(list));
     }
