@@ -30,19 +30,25 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends BackendTest {
     private static final String TOP = "奶茶店招聘店员两名，包吃住，月薪四千起";
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @After
@@ -62,7 +69,8 @@ public class HomeJobsTest extends BackendTest {
 
     private XRecyclerView home() {
         signIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         XRecyclerView list = (XRecyclerView) main.findViewById(R.id.home_list);
         waitFor(() -> rows(list).size() == 10);
         return list;
@@ -102,7 +110,7 @@ public class HomeJobsTest extends BackendTest {
         return ((TabLayout) tabs).getTabAt(i);
     }
 
-    /** J4: getMianInfo fills totals, banner, category pages with dots, new stores, notice and tabs, and saves what other screens read; tabs and home.changed reload the list; the FAB scrolls back to the top. */
+    /** J4: getMianInfo fills totals, banner, category pages with dots, new stores, notice and tabs, and saves what other screens read; tabs and home.changed reload the list; the FAB scrolls back to the top; the grid stops turning once the screen is gone. */
     @Test
     public void homeShowsMainInfoAndPosts() {
         XRecyclerView list = home();
@@ -148,34 +156,47 @@ public class HomeJobsTest extends BackendTest {
         view(R.id.fab).performClick();
         waitFor(() -> true);
         assertTrue(list.findViewHolderForAdapterPosition(0) != null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, grid.getCurrentItem());
     }
 
-    /** Paging rules: the last page stops load-more; a refresh, a tab change or home.changed (which selects 全部, asking once) restarts from page 1 without duplicates and pages again. */
+    /** Paging rules: a load-more that fails on the network asks for the same page on the next pull; the last page stops load-more; a refresh, a tab change or home.changed (which selects 全部, asking once) restarts from page 1 without duplicates and pages again. */
     @Test
     public void homeListPagingRules() {
         List<String> pages = new CopyOnWriteArrayList<>();
+        AtomicBoolean offline = new AtomicBoolean();
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             String json = ((FormBody) chain.request().body()).value(0);
             if (json.contains("getMianReleaseInfo")) {
                 pages.add(json.replaceAll(".*\"nowPage\":\"(\\d+)\".*", "$1"));
             }
+            if (offline.get()) {
+                throw new IOException("网络不可用");
+            }
             return chain.proceed(chain.request());
         }).build());
         XRecyclerView list = home();
+        offline.set(true);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+        offline.set(false);
+        list.scrollToPosition(0);
+        waitFor(() -> true);
         toEnd(list, 13);
         toEnd(list, 13);
         toEnd(list, 13);
-        assertEquals(Arrays.asList("1", "2"), pages);
+        assertEquals(Arrays.asList("1", "2", "2"), pages);
         list.scrollToPosition(0);
         waitFor(() -> true);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
-        waitFor(() -> pages.size() == 3 && rows(list).size() == 10);
+        waitFor(() -> pages.size() == 4 && rows(list).size() == 10);
         assertEquals(TOP, rows(list).get(0));
         toEnd(list, 13);
         assertEquals(13, new HashSet<>(rows(list)).size());
-        assertEquals(Arrays.asList("1", "2", "1", "2"), pages);
+        assertEquals(Arrays.asList("1", "2", "2", "1", "2"), pages);
         list.scrollToPosition(0);
         waitFor(() -> true);
         tab(view(R.id.tl_top_indicator), 9).select();
@@ -188,7 +209,7 @@ public class HomeJobsTest extends BackendTest {
         assertEquals(Arrays.asList("1", "2"), pages);
     }
 
-    /** J5: home search opens SearchListActivity with the key; a blank key is refused and load-more keeps the old key; a new key searches again. */
+    /** J5: home search opens SearchListActivity with the key; a blank key is refused and load-more keeps the old key; a new key searches again; an empty reply is a failure. */
     @Test
     public void homeSearchListsPagesAndSearchesAgain() throws Exception {
         publishRides();
@@ -214,6 +235,10 @@ public class HomeJobsTest extends BackendTest {
         search.findViewById(R.id.text_base_release).performClick();
         waitFor(() -> rows(list).size() == 1);
         assertEquals("新开米粉店，开业三天八折", rows(list).get(0));
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(null, "")).build()).build());
+        search.findViewById(R.id.text_base_release).performClick();
+        waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J6: a grid tap on the second page and the free-ride button open ClassifyActivity with HomeFragment's extras; second-level tabs, paging and share. */

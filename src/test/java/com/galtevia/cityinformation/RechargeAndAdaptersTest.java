@@ -16,12 +16,14 @@ import com.galtevia.cityinformation.activity.NewsDetailsActivity;
 import com.galtevia.cityinformation.activity.PublisherDetailsActivity;
 import com.galtevia.cityinformation.activity.RechargeActivity;
 import com.galtevia.cityinformation.activity.StoreDetailsActivity;
+import com.galtevia.cityinformation.adapter.CommentAdapter;
 import com.galtevia.cityinformation.adapter.MoneyAdapter;
 import com.galtevia.cityinformation.adapter.MyCollectionBusinessAdapter;
 import com.galtevia.cityinformation.adapter.MyCollectionPublisherAdapter;
 import com.galtevia.cityinformation.adapter.MyNewsAdapter;
 import com.galtevia.cityinformation.adapter.NewsListAdapter;
 import com.galtevia.cityinformation.dialog.ChooseIsTopDialog;
+import com.galtevia.cityinformation.model.CommentBean;
 import com.galtevia.cityinformation.model.Mineinformation;
 import com.galtevia.cityinformation.model.MyCollection;
 import com.galtevia.cityinformation.model.NewsBean;
@@ -66,7 +68,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** J21: amount and method checks, a refused amount, then getOrderNumber → getChargeInfo → unpaid billing: "支付失败". */
+    /** J21: amount and method checks, an amount that reads as no number, a refused amount, then getOrderNumber → getChargeInfo → unpaid billing: "支付失败". */
     @Test
     public void rechargeEndsUnpaid() {
         RechargeActivity activity = recharge(null);
@@ -77,6 +79,10 @@ public class RechargeAndAdaptersTest extends BackendTest {
         sure.performClick();
         assertEquals("请选择充值方式", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.rabtn_check_recharge_wx).performClick();
+        ((EditText) activity.findViewById(R.id.edit_recharge_money)).setText(".");
+        sure.performClick();
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.edit_recharge_money)).setText("0");
         sure.performClick();
         waitFor(() -> "充值金额不正确".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.edit_recharge_money)).setText("0.29");
@@ -173,7 +179,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
                 shadowOf((WebView) details.findViewById(R.id.web_details)).getLastLoadedUrl());
     }
 
-    /** J23: the news list and the wallet list show each row's values; the news list hides the delete icon. */
+    /** J23: the news list and the wallet list show each row's values; the news list hides the delete icon; an unscored store comment shows no score on a reused row. */
     @Test
     public void newsAndMoneyRows() throws Exception {
         RecyclerView news = show(new NewsListAdapter(host, seed("information", NewsBean.InformationList.class)));
@@ -187,6 +193,12 @@ public class RechargeAndAdaptersTest extends BackendTest {
         assertEquals("-20.00", text(row(money, 1), R.id.text_item_money_dec));
         assertEquals("帖子置顶", text(row(money, 1), R.id.text_item_money_dec_content));
         assertEquals("2024-05-02 11:00", text(row(money, 1), R.id.text_item_money_dec_time));
+        RecyclerView comments = show(new CommentAdapter(host, gson("[{\"commentScore\":\"4.5\"},{\"commentScore\":\"\"}]", CommentBean.CommentList.class), "2"));
+        RecyclerView.ViewHolder holder = comments.getAdapter().createViewHolder(comments, 0);
+        ((RecyclerView.Adapter) comments.getAdapter()).bindViewHolder(holder, 0);
+        ((RecyclerView.Adapter) comments.getAdapter()).bindViewHolder(holder, 1);
+        assertEquals(0f, ((RatingBar) holder.itemView.findViewById(R.id.rb_comment_rc_rate)).getRating(), 0);
+        assertEquals("", text(holder.itemView, R.id.text_comment_score));
     }
 
     /** J23: ChooseIsTopDialog lists the options; a header tap does nothing, an option reports sure(id, money, time), cancel reports cancel. */

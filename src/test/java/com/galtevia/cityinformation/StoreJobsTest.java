@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,12 +187,14 @@ public class StoreJobsTest extends BackendTest {
         assertTrue(d.isFinishing());
     }
 
-    /** Result "1" shows the backend's note: unknown store, and collect / comment / business application while signed out. */
+    /** Result "1" shows the backend's note: unknown store (whose tabs then stay empty), and collect / comment / business application while signed out. */
     @Test
     public void failureRepliesShowTheNote() {
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class).putExtra("businessId", "99").putExtra("businessName", "无");
-        Robolectric.buildActivity(StoreDetailsActivity.class, unknown).setup();
+        StoreDetailsActivity none = Robolectric.buildActivity(StoreDetailsActivity.class, unknown).setup().get();
         waitFor(() -> "商家不存在".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(1).performClick();
+        assertNull(none.findViewById(R.id.user_comment_list));
         Intent store = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class).putExtra("businessId", "1").putExtra("businessName", "湘味小厨");
         StoreDetailsActivity d = Robolectric.buildActivity(StoreDetailsActivity.class, store).setup().get();
         waitFor(() -> !text(d, R.id.text_store_details_store_name).isEmpty());

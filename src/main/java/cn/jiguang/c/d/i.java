@@ -10,7 +10,9 @@ import cn.jiguang.c.a_2;
 import cn.jiguang.service.Protocol;
 import cn.jpush.android.service.PushService;
 
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 public final class i {
   private static i instance;
@@ -291,7 +293,8 @@ public final class i {
         f.a().a(context); 
       Context ctx = this.appContext;
       int pid = android.os.Process.myPid();
-      Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager)ctx.getSystemService(strings[19])).getRunningAppProcesses().iterator();
+      List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)ctx.getSystemService(strings[19])).getRunningAppProcesses();
+      Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes == null ? Collections.<ActivityManager.RunningAppProcessInfo>emptyIterator() : processes.iterator();
       String processName;
       while (true) {
         if (!iterator.hasNext()) {

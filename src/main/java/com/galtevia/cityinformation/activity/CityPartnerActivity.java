@@ -400,6 +400,7 @@ public class CityPartnerActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.makeText(context, e.getMessage());
                     }
 
                     @Override

@@ -235,6 +235,13 @@ public class CityRingActivity extends BaseActivity implements SelectImageAdapter
                         imageAdaapter.setImages(imageList);
                         imageAdaapter.notifyDataSetChanged();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        // A failed compression hides the dialog too, and the grid stays as it was.
+                        mHandler.sendEmptyMessage(1);
+                        ToastUtils.makeText(context, "图片压缩失败");
+                    }
                 });
     }
 

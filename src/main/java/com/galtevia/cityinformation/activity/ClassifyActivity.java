@@ -51,6 +51,8 @@ public class ClassifyActivity extends BaseActivity {
      */
     private int nowPage = 1;
     private int totalPage = 1;
+    /** Counts the requests sent, so a reply to an older one is dropped. */
+    private int lastRequest;
     private String firstClassifyImg;
 
     @Override
@@ -99,10 +101,11 @@ public class ClassifyActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the check. For example, with totalPage 3 and nowPage
-                // going from 3 to 4, the footer switches to no-more.
+                // going from 3 to 4, the footer switches to no-more and nothing is requested.
                 nowPage++;
                 if (totalPage < nowPage) {
                     xRecyclerView.noMoreLoading();
+                    return;
                 }
                 getdata(false);
                 mAdapter.notifyDataSetChanged();
@@ -136,7 +139,8 @@ public class ClassifyActivity extends BaseActivity {
                 }
                 getdata(false);
                 mAdapter.notifyDataSetChanged();
-
+                // A new tab may page again after the last one reached no-more.
+                xRecyclerView.refreshComplete();
             }
             @Override
             public void onTabUnselected(TabLayout.Tab tab) { }
@@ -155,6 +159,7 @@ public class ClassifyActivity extends BaseActivity {
         Log.i("6666", "onResponse: " + json);
         // Every call shown passes false, yet both callbacks still dismiss dialog1.
         if (isShowDialog) dialog1.show();
+        final int request = ++lastRequest;
         OkHttpUtils
                 .post()
                 .url(Constant.THE_SERVER_URL)
@@ -165,11 +170,19 @@ public class ClassifyActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.makeText(context, e.getMessage());
                         dialog1.dismiss();
+                        // A failed load-more page is asked for again on the next pull.
+                        if (nowPage > 1) {
+                            nowPage--;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("6666", "onResponse: " + response);
+                        // A tab change or refresh has cleared the list since this request was sent.
+                        if (request != lastRequest) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         dialog1.dismiss();
                         MianReleaseBean mianReleaseBean = gson.fromJson(response, MianReleaseBean.class);

@@ -208,6 +208,10 @@ public class PublisherDetailsActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
                 dialog1.dismiss();
+                // A failed load-more page is asked for again on the next pull.
+                if (nowPage > 1) {
+                    nowPage--;
+                }
             }
 
             @Override

@@ -110,9 +110,11 @@ public class RechargeActivity extends BaseActivity {
         money = mRecharge.getText().toString().trim();//充值金额
 
         // The amount is checked before the method, so a user missing both sees only the amount
-        // prompt.
+        // prompt. It must also read as a plain decimal, since getCharge parses it after ordering.
         if (TextUtils.isEmpty(money)) {
             ToastUtils.makeText(context, "请输入充值金额");
+        } else if (!money.matches("\\d+\\.?\\d*|\\.\\d+")) {
+            ToastUtils.makeText(context, "请输入正确的充值金额");
         } else if (type.equals("3")) {
             ToastUtils.makeText(context, "请选择充值方式");
         } else {
@@ -146,8 +148,8 @@ public class RechargeActivity extends BaseActivity {
                     orderId = baseBean.getOrderId();
                     // Without an order id the flow stops with no message.
                     if (!TextUtils.isEmpty(orderId)) {
-                        // money must parse as a plain decimal here. Charge info and payment are
-                        // both tied to this order id.
+                        // submit let only a plain decimal through, so money parses here. Charge
+                        // info and payment are both tied to this order id.
                         getCharge(Double.parseDouble(money), "充值", channel, orderId);
                     }
                 }

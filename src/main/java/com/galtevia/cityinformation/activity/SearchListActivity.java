@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.example.xrecyclerview.XRecyclerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.galtevia.cityinformation.R;
 import com.galtevia.cityinformation.adapter.ReleaseAdapter;
 import com.galtevia.cityinformation.model.Constant;
@@ -41,6 +42,8 @@ public class SearchListActivity extends BaseActivity {
     private String city = "";
     private String area = "";
     private int nowPage = 1;
+    /** Counts the requests sent, so a reply to an older one is dropped. */
+    private int lastRequest;
     /**
      * Holds the total page count from the last response. Load-more stops once nowPage passes it.
      */
@@ -105,21 +108,39 @@ public class SearchListActivity extends BaseActivity {
         if (isShowDialog) {
             dialog1.show();
         }
+        final int request = ++lastRequest;
         ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
                 dialog1.dismiss();
+                // A failed load-more page is asked for again on the next pull.
+                if (nowPage > 1) {
+                    nowPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.i("6666", "onResponse: " + response);
+                // A new search or refresh has cleared the list since this request was sent.
+                if (request != lastRequest) {
+                    return;
+                }
                 Gson gson = new Gson();
                 dialog1.dismiss();
-                MianReleaseBean mianReleaseBean = gson.fromJson(response, MianReleaseBean.class);
-                // "1" is the server's failure flag. Any other result is read as a page of posts.
-                if (mianReleaseBean.getResult().equals("1")) {
+                MianReleaseBean mianReleaseBean;
+                try {
+                    mianReleaseBean = gson.fromJson(response, MianReleaseBean.class);
+                } catch (JsonSyntaxException e) {
+                    mianReleaseBean = null;
+                }
+                // An empty body, a body that isn't JSON or a reply without result is shown as a
+                // failure. "1" is the server's failure flag. Any other result is read as a page
+                // of posts.
+                if (mianReleaseBean == null || mianReleaseBean.getResult() == null) {
+                    ToastUtils.makeText(context, "数据获取失败");
+                } else if (mianReleaseBean.getResult().equals("1")) {
                     ToastUtils.makeText(context, mianReleaseBean.getResultNote());
                 } else {
                     mTotalPage = mianReleaseBean.getTotalPage();

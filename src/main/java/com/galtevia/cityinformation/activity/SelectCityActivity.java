@@ -34,7 +34,7 @@ public class SelectCityActivity extends BaseActivity {
         temp = getIntent().getIntExtra("temp", 0);
         province = getIntent().getStringExtra("province");
         hideBack(2);
-        setTitleText("区县选择");//设置标题
+        setTitleText("城市选择");//设置标题
         initView();
     }
 

@@ -170,7 +170,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
     public void onClick(View v) {
         switch (v.getId()){
             // mStoreDetailsFragment and mUserCommentFragment are assigned only in getdata's
-            // success branch.
+            // success branch; until then setCurrent ignores the tap.
             case 0:
                 //商家简介
                 setCurrent(0,mStoreDetailsFragment);
@@ -182,6 +182,10 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
             case R.id.text_play_store_phone:
             case R.id.text_store_details_store_play_phone:
                 //拨打电话的方法
+                if (TextUtils.isEmpty(businessPhone)) {
+                    ToastUtils.makeText(context, "未获取到商家电话");
+                    break;
+                }
                 dialog = new LogOutDialog(context, businessPhone, "取消", "呼叫", new LogOutDialog.OnSureBtnClickListener() {
                     @Override
                     public void sure() {
@@ -241,6 +245,10 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
      * @param fragment
      */
     private void setCurrent(int position, Fragment fragment) {
+        // The tab fragments exist only once the details have loaded.
+        if (fragment == null) {
+            return;
+        }
         // Re-selecting the visible tab skips the transaction, but the tab highlight below is still
         // reapplied.
         if (currentFragment != fragment) {

@@ -126,6 +126,10 @@ public class StoreListActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.makeText(context, "网络异常");
                         dialog1.dismiss();
+                        // A failed load-more page is asked for again on the next pull.
+                        if (nowPage > 1) {
+                            nowPage--;
+                        }
                     }
 
                     @Override

@@ -63,12 +63,15 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Publishe
                 viewHolder.comment_score.setVisibility(View.VISIBLE);
                 viewHolder.Time.setVisibility(View.GONE);
                 // The score must parse as a float; e.g. "4.5" gives 4.5 stars and the text "4.5分".
-                // A non-numeric score throws NumberFormatException. An empty score leaves the
-                // rating and score text as they were.
+                // A non-numeric score throws NumberFormatException. An empty score clears the
+                // rating and score text, which a recycled holder may still show.
                 if (!TextUtils.isEmpty(mCommentList.getCommentScore())) {
                     float starNum=Float.parseFloat(mCommentList.getCommentScore());
                     viewHolder.mCommentRate.setRating(starNum);
                     viewHolder.mCommentScore.setText(mCommentList.getCommentScore() + "分");
+                } else {
+                    viewHolder.mCommentRate.setRating(0);
+                    viewHolder.mCommentScore.setText("");
                 }
                 break;
         }

@@ -250,6 +250,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                 // the request.
                 onRefresh = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData(false);
             }
 
@@ -472,13 +473,13 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                 }
             };
             // 每5秒自动翻到下一页
-            mHandler.post(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mHandler.postDelayed(this, 5000);
                     mHandler.sendEmptyMessage(0);
                 }
-            });
+            }, 5000);
         }
 
     }
@@ -523,6 +524,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                 nowPage = 1;
                 onRefresh = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 // Selecting the all tab clears the category filter. Any other tab filters by its
                 // category's id. The page is reset and the old rows are dropped before the
                 // request, so results from different categories are not mixed.
@@ -570,6 +572,14 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.makeText(context, e.getMessage());
                         dialog.dismiss();
+                        // The list stops its refresh or load-more, and a failed page is asked for
+                        // again on the next pull.
+                        if (onRefresh == 1) {
+                            mXRecyclerView.refreshComplete();
+                        } else if (onRefresh == 2) {
+                            nowPage--;
+                            mXRecyclerView.loadMoreComplete();
+                        }
                     }
 
                     @Override
@@ -753,6 +763,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
             nowPage = 1;
             onRefresh = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             firstClassifyId = "";
             requestData(true);
         }
@@ -763,5 +774,9 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mAllBroad);
+        // Stops the category grid's page turning.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -30,6 +30,8 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_release, null);
+        // A recreated view fills the grid afresh.
+        classifyList.clear();
         if (Constant.mClassifyList != null && !Constant.mClassifyList.isEmpty()) {
             classifyList.addAll(Constant.mClassifyList);
         }

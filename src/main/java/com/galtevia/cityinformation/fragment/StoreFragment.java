@@ -274,6 +274,10 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, "网络异常");
                 dialog.dismiss();
+                // A failed load-more page is asked for again on the next pull.
+                if (nowPage > 1) {
+                    nowPage--;
+                }
             }
 
             @Override
@@ -284,6 +288,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 StoreListBase storeListBase = gson.fromJson(response, StoreListBase.class);
                 if (storeListBase.getResult().equals("1")) {
                     ToastUtils.makeText(getActivity(), storeListBase.getResultNote());
+                    return;
                 }
                 mTotalPage = storeListBase.getTotalPage();
                 List<StoreListBase.StoreList> storeLists = storeListBase.getStoreList();

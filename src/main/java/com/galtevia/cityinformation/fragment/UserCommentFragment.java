@@ -135,6 +135,10 @@ public class UserCommentFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context,e.getMessage());
                 dialog.dismiss();
+                // A failed load-more page is asked for again on the next pull.
+                if (nowPage > 1) {
+                    nowPage--;
+                }
             }
 
             @Override

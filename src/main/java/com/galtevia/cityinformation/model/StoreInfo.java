@@ -83,18 +83,17 @@ public class StoreInfo {
     }
 
     /**
-     * Returns primitive double, so a null businesslongitude throws NullPointerException on
-     * unboxing.
+     * Returns primitive double. A reply without businesslongitude gives 0.
      */
     public double getBusinesslongitude() {
-        return businesslongitude;
+        return businesslongitude == null ? 0 : businesslongitude;
     }
 
     /**
-     * A null businesslatitude throws NullPointerException here for the same reason.
+     * Likewise, a reply without businesslatitude gives 0.
      */
     public double getBusinesslatitude() {
-        return businesslatitude;
+        return businesslatitude == null ? 0 : businesslatitude;
     }
 
     public String getBusinessPhone() {

@@ -23,10 +23,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // handleException returns false only for a null Throwable, so the default handler is
-        // reached only then.
-        if (!handleException(ex) && mDefaultHandler != null) {
-            // 如果用户没有处理则让系统默认的异常处理器来处理
+        // The report is written first, then the default handler ends the process as usual, so a
+        // crashed app does not stay frozen. A null Throwable reaches neither.
+        if (handleException(ex) && mDefaultHandler != null) {
+            // 记录报告后交给系统默认的异常处理器来处理
             mDefaultHandler.uncaughtException(thread, ex);
         }
     }
@@ -55,8 +55,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Returns true even when the file could not be written, so the default handler is skipped
-        // then too.
+        // Returns true even when the file could not be written, so the default handler runs then
+        // too.
         return true;
     }
 }

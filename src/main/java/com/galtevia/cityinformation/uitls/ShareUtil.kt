@@ -2,6 +2,7 @@ package com.galtevia.cityinformation.uitls
 
 import android.app.Activity
 import android.text.TextUtils
+import java.net.URLEncoder
 
 import com.galtevia.cityinformation.R
 import com.umeng.socialize.ShareAction
@@ -23,10 +24,10 @@ object ShareUtil {
         config.titleVisibility = true
         config.titleText = "— 分享到 —"
          // Location values are read for every flag but used only by the links for flags 0, 1, 2
-         // and 7.
-         val district = SPUtil.getString(context, "area")
-         val city = SPUtil.getString(context, "city")
-        val province = SPUtil.getString(context, "province")
+         // and 7, URL-encoded like the title there.
+         val district = URLEncoder.encode(SPUtil.getString(context, "area"), "UTF-8")
+         val city = URLEncoder.encode(SPUtil.getString(context, "city"), "UTF-8")
+        val province = URLEncoder.encode(SPUtil.getString(context, "province"), "UTF-8")
         // Falls back to the app icon when iconImage is empty.
         var image = UMImage(context, R.drawable.app_icon)
         if (!TextUtils.isEmpty(iconImage)){
@@ -56,7 +57,7 @@ object ShareUtil {
             web= UMWeb(id)
 
         }else if (flag==7){
-            web= UMWeb("http://cityinfo.example/index/release/secondclass?id=$id&name=$title&share_area=$district&share_city=$city&share_province=$province&form=app")
+            web= UMWeb("http://cityinfo.example/index/release/secondclass?id=$id&name=${URLEncoder.encode(title, "UTF-8")}&share_area=$district&share_city=$city&share_province=$province&form=app")
 
         }
         // An empty content gets a fixed app description here, but the title below still appends
