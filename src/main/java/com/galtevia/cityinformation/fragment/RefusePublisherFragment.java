@@ -86,13 +86,7 @@ public class RefusePublisherFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
                 dialog.dismiss();
-                // The list stops its refresh or load-more, and a failed page is asked for again.
-                if (onRefresh == 1) {
-                    publisher_list.refreshComplete();
-                } else if (onRefresh == 2) {
-                    nowPage--;
-                    publisher_list.loadMoreComplete();
-                }
+                requestFailed();
             }
 
             @Override
@@ -102,12 +96,7 @@ public class RefusePublisherFragment extends BaseFragment {
                 MinePublisher minePublisher = gson.fromJson(response, MinePublisher.class);
                 if (minePublisher.getResult().equals("1")) {
                     ToastUtils.makeText(context, minePublisher.getResultNote());
-                    if (onRefresh == 1) {
-                        publisher_list.refreshComplete();
-                    } else if (onRefresh == 2) {
-                        nowPage--;
-                        publisher_list.loadMoreComplete();
-                    }
+                    requestFailed();
                 } else {
                     totalPage = minePublisher.getTotalPage();
                     List<MinePublisher.PublisherList> messageList = minePublisher.getPublisherList();
@@ -128,5 +117,18 @@ public class RefusePublisherFragment extends BaseFragment {
             }
 
         });
+    }
+
+    /**
+     * After a failed request the list stops its refresh or load-more, and a failed page is asked
+     * for again on the next pull.
+     */
+    private void requestFailed() {
+        if (onRefresh == 1) {
+            publisher_list.refreshComplete();
+        } else if (onRefresh == 2) {
+            nowPage--;
+            publisher_list.loadMoreComplete();
+        }
     }
 }
