@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: MyApplication installs CrashHandler, which appends each crash report to the external-storage file and then hands the crash to the previous default handler. */
+/** MyApplication installs CrashHandler, which appends each crash report to the external-storage file and then hands the crash to the previous default handler. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     @Test

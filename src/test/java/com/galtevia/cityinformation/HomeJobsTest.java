@@ -110,7 +110,7 @@ public class HomeJobsTest extends BackendTest {
         return ((TabLayout) tabs).getTabAt(i);
     }
 
-    /** J4: getMianInfo fills totals, banner, category pages with dots, new stores, notice and tabs, and saves what other screens read; tabs and home.changed reload the list; the FAB scrolls back to the top; the grid stops turning once the screen is gone. */
+    /** getMianInfo fills totals, banner, category pages with dots, new stores, notice and tabs, and saves what other screens read; tabs and home.changed reload the list; the FAB scrolls back to the top; the grid stops turning once the screen is gone. */
     @Test
     public void homeShowsMainInfoAndPosts() {
         XRecyclerView list = home();
@@ -209,7 +209,7 @@ public class HomeJobsTest extends BackendTest {
         assertEquals(Arrays.asList("1", "2"), pages);
     }
 
-    /** J5: home search opens SearchListActivity with the key; a blank key is refused and load-more keeps the old key; a new key searches again; an empty reply is a failure. */
+    /** Home search opens SearchListActivity with the key; a blank key is refused and load-more keeps the old key; a new key searches again; an empty reply is a failure. */
     @Test
     public void homeSearchListsPagesAndSearchesAgain() throws Exception {
         publishRides();
@@ -241,7 +241,7 @@ public class HomeJobsTest extends BackendTest {
         waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J6: a grid tap on the second page and the free-ride button open ClassifyActivity with HomeFragment's extras; second-level tabs, paging and share. */
+    /** A grid tap on the second page and the free-ride button open ClassifyActivity with HomeFragment's extras; second-level tabs, paging and share. */
     @Test
     public void categoryOpensClassifyWithTabsAndPaging() throws Exception {
         publishRides();
@@ -274,7 +274,7 @@ public class HomeJobsTest extends BackendTest {
         assertEquals("【顺风车】", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    /** J7: banner and notice taps open WebDetailsActivity, which shows the title and loads "about". */
+    /** Banner and notice taps open WebDetailsActivity, which shows the title and loads "about". */
     @Test
     public void bannerAndNoticeOpenWebDetails() {
         home();
@@ -292,7 +292,7 @@ public class HomeJobsTest extends BackendTest {
         assertTrue(shadowOf((WebView) web.findViewById(R.id.web_details)).getLastLoadedUrl().endsWith("/files/seed-notice2.html"));
     }
 
-    /** J8: customer service shows the area's phone in LogOutDialog and "呼叫" opens the dial screen; an area without a phone gets a toast. */
+    /** Customer service shows the area's phone in LogOutDialog and "呼叫" opens the dial screen; an area without a phone gets a toast. */
     @Test
     public void customerServiceDialsTheAreaPhone() {
         home();
@@ -312,7 +312,7 @@ public class HomeJobsTest extends BackendTest {
         waitFor(() -> "该地区专属客服即将开通".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J12: the red packet entry only shows a toast. */
+    /** The red packet entry only shows a toast. */
     @Test
     public void redPacketShowsToast() {
         home();
@@ -321,7 +321,7 @@ public class HomeJobsTest extends BackendTest {
         assertNull(next());
     }
 
-    /** J13: the home share button opens the share board with the web's title; a platform tap reports failure. */
+    /** The home share button opens the share board with the web's title; a platform tap reports failure. */
     @Test
     public void homeShareShowsBoardAndReportsFailure() {
         home();

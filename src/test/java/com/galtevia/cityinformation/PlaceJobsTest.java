@@ -88,7 +88,7 @@ public class PlaceJobsTest extends BackendTest {
         OkHttpUtils.initClient(null);
     }
 
-    /** J9: home city → province → city → area saves the place and restarts MainActivity. */
+    /** Home city → province → city → area saves the place and restarts MainActivity. */
     @Test
     public void locationPickerSavesThePlace() {
         MainActivity main = home();
@@ -100,7 +100,7 @@ public class PlaceJobsTest extends BackendTest {
         assertTrue(main.isFinishing() && s[0].isFinishing() && s[1].isFinishing());
     }
 
-    /** J9 result mode: the choice comes back through the chain, leaves the saved place alone; backing out of the area list keeps the city list open. */
+    /** Result mode: the choice comes back through the chain, leaves the saved place alone; backing out of the area list keeps the city list open. */
     @Test
     public void areaPickerResultMode() {
         signIn();
@@ -118,7 +118,7 @@ public class PlaceJobsTest extends BackendTest {
         assertEquals("湖南省 株洲市 天元区", text(partner, R.id.text_partner_location));
     }
 
-    /** J10: 商家入驻 shows what the home screen saved, checks the form and sends it. */
+    /** 商家入驻 shows what the home screen saved, checks the form and sends it. */
     @Test
     public void businessSettledSubmits() {
         MainActivity main = home();
@@ -138,7 +138,7 @@ public class PlaceJobsTest extends BackendTest {
         assertTrue(last().contains("\"name\":\"湘江鱼馆\",\"phone\":\"13800000009\",\"address\":\"麓山路1号\",\"city\":\"长沙市\",\"area\":\"岳麓区\",\"uid\":\"1\""));
     }
 
-    /** J11: the partner form checks each field in order; area, SMS code and both ID photos (camera, album, crop) go out with it. */
+    /** The partner form checks each field in order; area, SMS code and both ID photos (camera, album, crop) go out with it. */
     @Test
     public void cityPartnerApplies() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -174,7 +174,7 @@ public class PlaceJobsTest extends BackendTest {
         assertTrue(form.contains("name=\"idCardFrontFile\"") && form.contains("name=\"idCardBackFile\""));
     }
 
-    /** J11 SMS rules: a bad number sends nothing, the service's refusal shows its reason, a wrong code is refused. */
+    /** SMS rules: a bad number sends nothing, the service's refusal shows its reason, a wrong code is refused. */
     @Test
     public void smsCodeRules() {
         signIn();

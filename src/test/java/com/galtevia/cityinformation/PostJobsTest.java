@@ -50,7 +50,7 @@ public class PostJobsTest extends BackendTest {
         return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.galtevia.cityinformation.home.changed".equals(i.getAction()));
     }
 
-    /** J14: home rows bind their own post; call confirm dials, a picture opens the viewer, the row opens the details. */
+    /** Home rows bind their own post; call confirm dials, a picture opens the viewer, the row opens the details. */
     @Test
     public void homeRowsCallShowPicturesAndOpenDetails() {
         RecyclerView list = homeList();
@@ -74,7 +74,7 @@ public class PostJobsTest extends BackendTest {
         assertEquals("全职招聘", open.getStringExtra("publisherType"));
     }
 
-    /** J15: details from a home row: fields, pictures, avatars, comments, commenting, collection, like, share, call, address, home, send. */
+    /** Details from a home row: fields, pictures, avatars, comments, commenting, collection, like, share, call, address, home, send. */
     @Test
     public void postDetailsShowAndAct() throws Exception {
         row(homeList(), 1).findViewById(R.id.linear_home_release).performClick();
@@ -130,7 +130,7 @@ public class PostJobsTest extends BackendTest {
         assertEquals(2, send.getIntExtra("ReleaseDecToRelease", 0));
     }
 
-    /** J15 rule: comment paging loads the last page, then says there is no more. */
+    /** Comment paging loads the last page, then says there is no more. */
     @Test
     public void detailsCommentsLoadTheLastPage() throws Exception {
         signIn();
@@ -145,7 +145,7 @@ public class PostJobsTest extends BackendTest {
         waitFor(() -> "没有更多了".equals(toast()));
     }
 
-    /** J15 rule: a like the backend refuses (result "1": liked meanwhile) shows its note and changes nothing. */
+    /** A like the backend refuses (result "1": liked meanwhile) shows its note and changes nothing. */
     @Test
     public void refusedLikeShowsTheNote() throws Exception {
         signIn();

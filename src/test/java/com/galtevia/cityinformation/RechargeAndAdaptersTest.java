@@ -68,7 +68,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** J21: amount and method checks, an amount that reads as no number, a refused amount, then getOrderNumber → getChargeInfo → unpaid billing: "支付失败". */
+    /** Amount and method checks, an amount that reads as no number, a refused amount, then getOrderNumber → getChargeInfo → unpaid billing: "支付失败". */
     @Test
     public void rechargeEndsUnpaid() {
         RechargeActivity activity = recharge(null);
@@ -91,7 +91,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J21 rule: a paid answer (set by this test only) reaches the success branch with the backend's order and the amount in fen. */
+    /** A paid answer (set by this test only) reaches the success branch with the backend's order and the amount in fen. */
     @Test
     public void paidAnswerClosesRecharge() throws Exception {
         BCPay.PayParams[] asked = new BCPay.PayParams[1];
@@ -119,7 +119,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
                 + "\",\"amount\":\"0.29\",\"channel\":\"beecloud\"}").getString("result"));
     }
 
-    /** J23: collected stores show name, stars and popularity; call confirm dials (ACTION_CALL); a row opens StoreDetailsActivity. */
+    /** Collected stores show name, stars and popularity; call confirm dials (ACTION_CALL); a row opens StoreDetailsActivity. */
     @Test
     public void collectedStores() throws Exception {
         List<MyCollection.StoreList> stores = reply("{\"cmd\":\"getStore\",\"city\":\"长沙市\",\"area\":\"岳麓区\",\"nowPage\":\"1\"}",
@@ -142,7 +142,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
         assertEquals("湘味小厨", open.getStringExtra("businessName"));
     }
 
-    /** J23: collected posts show the top mark only on top posts; "see details" opens PublisherDetailsActivity for that post. */
+    /** Collected posts show the top mark only on top posts; "see details" opens PublisherDetailsActivity for that post. */
     @Test
     public void collectedPosts() throws Exception {
         List<MyCollection.PublisherList> posts = reply("{\"cmd\":\"getMianReleaseInfo\",\"city\":\"长沙市\",\"area\":\"岳麓区\",\"nowPage\":\"1\"}",
@@ -158,7 +158,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
         assertEquals("房屋出售", open.getStringExtra("publisherType"));
     }
 
-    /** J23: delete (mineNeedDelete type 2) removes the user's information at the backend and its row, a refused one keeps it; a row opens its detail page. */
+    /** Delete (mineNeedDelete type 2) removes the user's information at the backend and its row, a refused one keeps it; a row opens its detail page. */
     @Test
     public void myNewsDeleteAndOpen() throws Exception {
         MyNewsAdapter adapter = new MyNewsAdapter(host, seed("information", Mineinformation.InformationList.class), "1");
@@ -179,7 +179,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
                 shadowOf((WebView) details.findViewById(R.id.web_details)).getLastLoadedUrl());
     }
 
-    /** J23: the news list and the wallet list show each row's values; the news list hides the delete icon; an unscored store comment shows no score on a reused row. */
+    /** The news list and the wallet list show each row's values; the news list hides the delete icon; an unscored store comment shows no score on a reused row. */
     @Test
     public void newsAndMoneyRows() throws Exception {
         RecyclerView news = show(new NewsListAdapter(host, seed("information", NewsBean.InformationList.class)));
@@ -201,7 +201,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
         assertEquals("", text(holder.itemView, R.id.text_comment_score));
     }
 
-    /** J23: ChooseIsTopDialog lists the options; a header tap does nothing, an option reports sure(id, money, time), cancel reports cancel. */
+    /** ChooseIsTopDialog lists the options; a header tap does nothing, an option reports sure(id, money, time), cancel reports cancel. */
     @Test
     public void chooseIsTop() {
         List<TopMoney.TopList> tops = gson("[{\"topID\":\"1\",\"topMoney\":\"10\",\"topTime\":\"1天\"},"
@@ -234,7 +234,7 @@ public class RechargeAndAdaptersTest extends BackendTest {
         assertEquals("[2/50/7天, cancel]", calls.toString());
     }
 
-    /** J23: PermissionUtil asks for all three album permissions when one is missing, and asks nothing once all are granted. */
+    /** PermissionUtil asks for all three album permissions when one is missing, and asks nothing once all are granted. */
     @Test
     public void permissionsAskedOnlyWhenMissing() {
         String[] album = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};

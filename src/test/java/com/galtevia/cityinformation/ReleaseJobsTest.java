@@ -82,7 +82,7 @@ public class ReleaseJobsTest extends BackendTest {
         return file.getPath();
     }
 
-    /** J19: release tab: business link, category → second-level choice → form; the post reaches the backend and the home list. */
+    /** Release tab: business link, category → second-level choice → form; the post reaches the backend and the home list. */
     @Test
     public void releaseTabPublishesAPost() throws Exception {
         signIn();
@@ -116,7 +116,7 @@ public class ReleaseJobsTest extends BackendTest {
         assertEquals("桃子湖路3号", stored.getJSONObject(0).getString("publisherAddress"));
     }
 
-    /** J20: city ring: tag, title and content checks; a cancelled pick leaves no dialog up; two picked photos compressed, one removed; the post reaches the backend with its file. */
+    /** City ring: tag, title and content checks; a cancelled pick leaves no dialog up; two picked photos compressed, one removed; the post reaches the backend with its file. */
     @Test
     public void cityRingChecksPicksAndSubmits() throws Exception {
         signIn();
@@ -167,7 +167,7 @@ public class ReleaseJobsTest extends BackendTest {
         assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(new URL(url).openStream())).next().getFormatName());
     }
 
-    /** J22: the refused list shows user 1's refused post; its details open with its extras; delete removes it at the backend and from the list. */
+    /** The refused list shows user 1's refused post; its details open with its extras; delete removes it at the backend and from the list. */
     @Test
     public void refusedPostsOpenAndDelete() throws Exception {
         RecyclerView list = refused();
@@ -185,7 +185,7 @@ public class ReleaseJobsTest extends BackendTest {
         assertEquals(0, ask("{\"cmd\":\"getMinePublisher\",\"uid\":\"1\",\"nowPage\":\"1\",\"publisherState\":\"2\"}").getJSONArray("publisherList").length());
     }
 
-    /** J19/J22 rules: result "1" of submitReleaseInfo (no user signed in) and of mineNeedDelete (post already gone) shows the backend's note; the row stays. */
+    /** Result "1" of submitReleaseInfo (no user signed in) and of mineNeedDelete (post already gone) shows the backend's note; the row stays. */
     @Test
     public void refusalsShowTheBackendNote() throws Exception {
         ReleaseInformationActivity r = fillRelease(new Intent(app, ReleaseInformationActivity.class)

@@ -89,7 +89,7 @@ public class RequestLayerTest {
         server.stop();
     }
 
-    /** J24: post().params(..) sends the json field url-encoded and the reply reaches onResponse on the main looper. */
+    /** post().params(..) sends the json field url-encoded and the reply reaches onResponse on the main looper. */
     @Test
     public void formFieldArrivesUrlEncoded() {
         String json = "{\"cmd\":\"login\",\"name\":\"张小明 & =?\"}";
@@ -102,7 +102,7 @@ public class RequestLayerTest {
         assertEquals("[onResponse 答复 true]", results.toString());
     }
 
-    /** J24: addFile and files(key, list) send multipart parts under their names, beside the json field. */
+    /** addFile and files(key, list) send multipart parts under their names, beside the json field. */
     @Test
     public void filesArriveAsMultipartParts() throws Exception {
         File dir = Files.createTempDirectory("parts").toFile();
@@ -116,7 +116,7 @@ public class RequestLayerTest {
         assertEquals("[onResponse 答复 true]", results.toString());
     }
 
-    /** J24: head() hands on to HeadBuilder, which sends a HEAD request with the params in the query. */
+    /** head() hands on to HeadBuilder, which sends a HEAD request with the params in the query. */
     @Test
     public void headBuilderSendsHead() {
         OkHttpUtils.head().url(url).addParams("id", "7").build().execute(callback);
@@ -126,7 +126,7 @@ public class RequestLayerTest {
         assertEquals("[onResponse  true]", results.toString());
     }
 
-    /** J24 on the backend stand-in: its HEAD answer has no body, so the next post on the pooled connection is answered. */
+    /** On the backend stand-in: its HEAD answer has no body, so the next post on the pooled connection is answered. */
     @Test
     public void headThenPostOnTheBackend() throws Exception {
         BackendServer backend = new BackendServer(0, new File("stubs/server/seed.json"));
@@ -144,7 +144,7 @@ public class RequestLayerTest {
         assertTrue(results.get(1), results.get(1).contains("\"result\":\"0\""));
     }
 
-    /** J24: an unreachable port and a 500 reply both reach onError on the main looper. */
+    /** An unreachable port and a 500 reply both reach onError on the main looper. */
     @Test
     public void failuresReachOnError() throws Exception {
         int closed;

@@ -21,11 +21,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the jobs rest on: phone check, SMS code timer, abLog chunking. */
+/** Phone check, SMS code timer, abLog chunking. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
-    /** J11 rule: isMatchesPhone accepts mainland mobile numbers and refuses others. */
+    /** isMatchesPhone accepts mainland mobile numbers and refuses others. */
     @Test
     public void mainlandMobileNumbersOnly() {
         for (String phone : new String[]{"13800000001", "15912345678", "19900000000"}) {
@@ -36,7 +36,7 @@ public class RulesTest {
         }
     }
 
-    /** J11 rule: getNum gives a six-digit code; timers() disables the button and counts down, re-enabled with its text at the end. */
+    /** getNum gives a six-digit code; timers() disables the button and counts down, re-enabled with its text at the end. */
     @Test
     public void smsCodeAndCountdown() {
         assertTrue(TimerUtil.getNum().matches("\\d{6}"));
@@ -51,7 +51,7 @@ public class RulesTest {
         assertEquals("获取验证码", button.getText().toString());
     }
 
-    /** J24: abLog.e logs a text over 4000 chars in numbered chunks of 4000, a shorter one whole under its tag. */
+    /** abLog.e logs a text over 4000 chars in numbered chunks of 4000, a shorter one whole under its tag. */
     @Test
     public void longLogsAreChunked() {
         StringBuilder text = new StringBuilder();

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StoreJobsTest extends BackendTest {
 
-    /** J16: the 好店 tab shows industry tabs, notices and banner, pages the stores, filters by industry, shares and searches. */
+    /** The 好店 tab shows industry tabs, notices and banner, pages the stores, filters by industry, shares and searches. */
     @Test
     public void storesTab() {
         signIn();
@@ -81,7 +81,7 @@ public class StoreJobsTest extends BackendTest {
         assertEquals("岳麓烧烤", text(row(rows, 0), R.id.text_store_name));
     }
 
-    /** J16 paging rule: the search list loads page 2, then stops at the last page without asking again. */
+    /** Paging rule: the search list loads page 2, then stops at the last page without asking again. */
     @Test
     public void storeListStopsAtLastPage() {
         RecyclerView rows = (RecyclerView) search("号").findViewById(R.id.store_list);
@@ -96,7 +96,7 @@ public class StoreJobsTest extends BackendTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** J17: a store row calls the store after the confirm and opens its details with id and name. */
+    /** A store row calls the store after the confirm and opens its details with id and name. */
     @Test
     public void storeRowCallsAndOpens() {
         StoreListActivity a = search("湖路");
@@ -117,7 +117,7 @@ public class StoreJobsTest extends BackendTest {
         assertEquals("8 洁净洗衣", open.getStringExtra("businessId") + " " + open.getStringExtra("businessName"));
     }
 
-    /** J18: details opened from a row show the store's fields and amenity tags, the intro with pictures and business link, and page the user comments. */
+    /** Details opened from a row show the store's fields and amenity tags, the intro with pictures and business link, and page the user comments. */
     @Test
     public void storeDetailsShow() throws Exception {
         for (int i = 1; i <= 11; i++) {
@@ -149,7 +149,7 @@ public class StoreJobsTest extends BackendTest {
         assertEquals("味道很好，服务热情", text(row(comments, 11), R.id.text_comment_user_content));
     }
 
-    /** J18: comment with a rating reaches the backend and reloads the comments; collect / uncollect; share, call, address, banner and home. */
+    /** Comment with a rating reaches the backend and reloads the comments; collect / uncollect; share, call, address, banner and home. */
     @Test
     public void storeDetailsActions() throws Exception {
         StoreDetailsActivity d = details();

@@ -56,7 +56,7 @@ public class WelcomeLoginTest extends BackendTest {
         return shown;
     }
 
-    /** J1 → J2 → J3: the launcher's guide pages, the last page's enter button, login, then the home tab. */
+    /** The launcher's guide pages, the last page's enter button, login, then the home tab. */
     @Test
     public void welcomeLeadsThroughLoginToHome() {
         WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class WelcomeLoginTest extends BackendTest {
         assertEquals("15", ((TextView) main.findViewById(R.id.text_home_total_post)).getText().toString());
     }
 
-    /** J1 rule: once 立即进入 stored isFirst, the launcher skips its pages: to login without a uid, to home with one. */
+    /** Once 立即进入 stored isFirst, the launcher skips its pages: to login without a uid, to home with one. */
     @Test
     public void relaunchSkipsGuidePages() {
         SPUtil.putBoolean(app, "isFirst", true);
@@ -103,7 +103,7 @@ public class WelcomeLoginTest extends BackendTest {
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** J2: an empty field and a refused password (result "1") only show a toast; nothing is stored or opened. */
+    /** An empty field and a refused password (result "1") only show a toast; nothing is stored or opened. */
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
         login("", "123456");
@@ -117,7 +117,7 @@ public class WelcomeLoginTest extends BackendTest {
         assertNull(next());
     }
 
-    /** J3: the bottom tabs show one fragment at a time; "ReleaseDecToRelease" = 2 opens the release tab. */
+    /** The bottom tabs show one fragment at a time; "ReleaseDecToRelease" = 2 opens the release tab. */
     @Test
     public void mainTabsSwitchFragments() {
         signIn();
@@ -137,7 +137,7 @@ public class WelcomeLoginTest extends BackendTest {
         assertTrue(release.findViewById(R.id.text_main_release).isSelected());
     }
 
-    /** J3: the 我的 tab opens the user's refused posts, the city-ring form with the tags home saved, and recharge. */
+    /** The 我的 tab opens the user's refused posts, the city-ring form with the tags home saved, and recharge. */
     @Test
     public void mineTabOpensItsScreens() {
         signIn();
