@@ -4,7 +4,7 @@ package cn.jiguang.c.b;
 // plain members that do nothing.
 
 public class b {
-    public static int a_4;
+    public static int a;
 
     public static boolean c() {
         return false;

@@ -7,9 +7,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class a {
-    public static void a() {
-    }
-
     public static void a(Context context, String value, long id, Bundle bundle, String extra) {
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jiguang.c.a_2;
 import cn.jiguang.service.Protocol;
 import cn.jpush.android.service.PushService;
 
@@ -244,16 +243,16 @@ public final class i {
     cn.jiguang.d.d.c(strings[0], new StringBuilder(strings[6]).append(action).append(strings[1]).append(bundle).toString());
     cn.jiguang.c.b.e.a().a(this.appContext);
     if (action.equals(strings[11])) {
-      if (cn.jiguang.c.b.g.a_4.get() == 0L) {
+      if (cn.jiguang.c.b.g.a.get() == 0L) {
         cn.jiguang.c.b.e.a().f();
       }
     } else if (action.equals(strings[10])) {
-      if (cn.jiguang.c.b.g.a_4.get() == 0L) {
+      if (cn.jiguang.c.b.g.a.get() == 0L) {
         cn.jiguang.c.b.e.a().f();
       } else {
         byte[] data = cn.jiguang.c.e.a.a.b.a(bundle.getByteArray(strings[2]), 1);
         int sendValue = bundle.getInt(strings[4]);
-        Protocol.SendData(cn.jiguang.c.b.g.a_4.get(), data, sendValue);
+        Protocol.SendData(cn.jiguang.c.b.g.a.get(), data, sendValue);
       }
     } else if (strings[7].equals(action)) {
       cn.jiguang.c.b.e.a().b(bundle);
@@ -261,21 +260,17 @@ public final class i {
       cn.jiguang.c.b.e.a().a(bundle);
     } else if (action.equals(strings[5])) {
       String value = bundle.getString(strings[13]);
-      a.a();
-      a.a(this.appContext, value, cn.jiguang.c.b.g.a_4.get(), bundle, cn.jiguang.c.b.e.a().b());
+      a.a(this.appContext, value, cn.jiguang.c.b.g.a.get(), bundle, cn.jiguang.c.b.e.a().b());
     } else if (action.equals(strings[3])) {
       String value = bundle.getString(strings[13]);
-      cn.jiguang.c.b.e.a().a(value, bundle, a_2.f);
+      cn.jiguang.c.b.e.a().a(value, bundle, cn.jiguang.c.a.f);
     } else if (action.equals(strings[9])) {
       String value = bundle.getString(strings[13]);
-      cn.jiguang.c.b.e manager = cn.jiguang.c.b.e.a();
-      String unused = a_2.f;
-      manager.a(value, bundle);
+      cn.jiguang.c.b.e.a().a(value, bundle);
     } else if (action.equals(strings[15])) {
       byte[] byteArray = bundle.getByteArray(strings[2]);
       int intValue = bundle.getInt(strings[14]);
       String value = bundle.getString(strings[13]);
-      cn.jiguang.c.b.e.a();
       cn.jiguang.c.b.e.a(byteArray, value, intValue);
     } else {
       cn.jiguang.d.d.g(strings[0], new StringBuilder(strings[8]).append(action).toString());
@@ -287,13 +282,12 @@ public final class i {
       this.appContext = context.getApplicationContext();
       this.available = cn.jiguang.f.a.p(context);
       if (!this.available)
-        cn.jiguang.c.b.b.a_4 = 0; 
+        cn.jiguang.c.b.b.a = 0; 
       this.extendedAvailable = this.available && cn.jiguang.f.a.q(context);
       if (!this.extendedAvailable)
         f.a().a(context); 
-      Context ctx = this.appContext;
       int pid = android.os.Process.myPid();
-      List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)ctx.getSystemService(strings[19])).getRunningAppProcesses();
+      List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)this.appContext.getSystemService(strings[19])).getRunningAppProcesses();
       Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes == null ? Collections.<ActivityManager.RunningAppProcessInfo>emptyIterator() : processes.iterator();
       String processName;
       while (true) {
@@ -308,7 +302,7 @@ public final class i {
         } 
       } 
       String packageName = this.appContext.getPackageName();
-      this.isMainProcess = processName != null && packageName != null && this.appContext.getPackageName().equals(processName);
+      this.isMainProcess = processName != null && packageName != null && packageName.equals(processName);
       this.initialized = true;
     } 
   }
