@@ -88,7 +88,7 @@ public class CityRingActivity extends BaseActivity implements SelectImageAdapter
         mFlavor.setAdapter(mFristFlavorAdapter);
         // Until the user picks a tag, the first menu's id is used, so a default category is always
         // set when the list is non-empty.
-        if(newsList!=null&&!newsList.isEmpty()&&newsList.size()>0){
+        if(newsList!=null&&!newsList.isEmpty()){
             mFristFlavorAdapter.onlyAddAll(newsList);
             informationMenuid=newsList.get(0).getInformationMenuid();
         }

@@ -24,7 +24,6 @@ import com.galtevia.cityinformation.model.Constant;
 import com.galtevia.cityinformation.model.HomeBean;
 import com.galtevia.cityinformation.model.ReleaseInfo;
 import com.galtevia.cityinformation.okhttp.OkHttpUtils;
-import com.galtevia.cityinformation.okhttp.budiler.PostFormBuilder;
 import com.galtevia.cityinformation.okhttp.budiler.StringCallback;
 import com.galtevia.cityinformation.uitls.AppManager;
 import com.galtevia.cityinformation.uitls.ImageManagerUtils;
@@ -202,8 +201,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         if (isShowDialog) {
             dialog1.show();
         }
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL);
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
@@ -251,8 +249,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         String json = "{\"cmd\":\"getReleaseInfo\",\"publisherId\":\"" + publisherId + "\",\"uid\":\"" + uid + "\"}";
         params.put("json", json);
         dialog1.show();
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL);
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
@@ -453,8 +450,7 @@ public class PublisherDetailsActivity extends BaseActivity {
                 "}";
         params.put("json", json);
         dialog1.show();
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL);
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
@@ -530,8 +526,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         String json = "{\"cmd\":\"submitPublisherComment\",\"commentType\":\"" + commentType + "\",\"uid\":\"" + uid + "\",\"commentId\":\"" + publisherId + "\",\"commentContent\":" + JSONObject.quote(mCommentContent) + "}";
         params.put("json", json);
         dialog1.show();
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL);
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
@@ -569,8 +564,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         params.put("json", json);
         Log.i("66666", "submitCollection: " + json);
         dialog1.show();
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL);
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
@@ -614,8 +608,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         params.put("json", json);
         Log.i("66666", "submitCollection: " + json);
         dialog1.show();
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL);
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());

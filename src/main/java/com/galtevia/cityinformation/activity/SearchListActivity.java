@@ -14,7 +14,6 @@ import com.galtevia.cityinformation.adapter.ReleaseAdapter;
 import com.galtevia.cityinformation.model.Constant;
 import com.galtevia.cityinformation.model.MianReleaseBean;
 import com.galtevia.cityinformation.okhttp.OkHttpUtils;
-import com.galtevia.cityinformation.okhttp.budiler.PostFormBuilder;
 import com.galtevia.cityinformation.okhttp.budiler.StringCallback;
 import com.galtevia.cityinformation.uitls.SPUtil;
 import com.galtevia.cityinformation.uitls.ToastUtils;
@@ -109,7 +108,7 @@ public class SearchListActivity extends BaseActivity {
             dialog1.show();
         }
         final int request = ++lastRequest;
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
@@ -145,7 +144,7 @@ public class SearchListActivity extends BaseActivity {
                 } else {
                     mTotalPage = mianReleaseBean.getTotalPage();
                     List<MianReleaseBean.PublisherList> publisherLists = mianReleaseBean.getPublisherList();
-                    if (publisherLists != null && !publisherLists.isEmpty() && publisherLists.size() > 0) {
+                    if (publisherLists != null && !publisherLists.isEmpty()) {
                         mList.addAll(publisherLists);
                         mAdapter.notifyDataSetChanged();
                     } else {

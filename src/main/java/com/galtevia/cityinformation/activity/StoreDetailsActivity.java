@@ -26,7 +26,6 @@ import com.galtevia.cityinformation.model.Constant;
 import com.galtevia.cityinformation.model.HomeBean;
 import com.galtevia.cityinformation.model.StoreInfo;
 import com.galtevia.cityinformation.okhttp.OkHttpUtils;
-import com.galtevia.cityinformation.okhttp.budiler.PostFormBuilder;
 import com.galtevia.cityinformation.okhttp.budiler.StringCallback;
 import com.galtevia.cityinformation.uitls.AppManager;
 import com.galtevia.cityinformation.uitls.GlideImageLoader;
@@ -193,7 +192,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
                         Intent intent = new Intent();
                         // ACTION_CALL dials the number directly instead of opening the dialer,
                         // which requires the CALL_PHONE permission.
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         // businessPhone comes from getdata. The dialog and the tel: URI use it
                         // exactly as received.
                         intent.setData(Uri.parse("tel:" + businessPhone));
@@ -290,9 +289,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
         params.put("json",json);
         // dialog1 is shown for the whole request and dismissed in both onError and onResponse.
         dialog1.show();
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = post.url(Constant.THE_SERVER_URL);
-        url.params(params)
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -317,7 +314,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
                             List<String> mBinnerPicture = storeInfo.getBusinessBanner();
                             // The banner is started only when there are pictures. imag is the list
                             // the enlarged-picture dialog shows on banner click.
-                            if (mBinnerPicture != null && !mBinnerPicture.isEmpty() && mBinnerPicture.size() > 0){
+                            if (mBinnerPicture != null && !mBinnerPicture.isEmpty()){
                                 // Appends rather than replaces, so each successful load adds to
                                 // imag.
                                 imag.addAll(mBinnerPicture);
@@ -453,9 +450,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
         params.put("json",json);
         Log.i("66666", "submitCollection: "+json);
         dialog1.show();
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = post.url(Constant.THE_SERVER_URL);
-        url.params(params)
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -505,9 +500,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
         params.put("json",json);
         Log.i("6666", "submitComment: "+json);
         dialog1.show();
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = post.url(Constant.THE_SERVER_URL);
-        url.params(params).build()
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build()
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -147,7 +147,7 @@ public class StoreListActivity extends BaseActivity {
                         List<StoreListBase.StoreList> storeLists = storeListBase.getStoreList();
                         // A null or empty page leaves mList unchanged and shows the "nothing
                         // found" toast. This also happens when a later page comes back empty.
-                        if (storeLists == null || storeLists.isEmpty() || !(storeLists.size() > 0)) {
+                        if (storeLists == null || storeLists.isEmpty()) {
                             ToastUtils.makeText(context, "没有你要搜索的内容，换个关键词试试吧！");
                         } else {
                             mList.addAll(storeLists);

@@ -169,17 +169,17 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                     ToastUtils.makeText(getActivity(), storeBean.getResultNote());
                 }
                 List<StoreBean.IndustryList> industryLists = storeBean.getIndustryList();
-                if (industryLists != null && !industryLists.isEmpty() && industryLists.size() > 0) {
+                if (industryLists != null && !industryLists.isEmpty()) {
                     industryList.addAll(industryLists);
                     initTabLayoutTitle(industryLists);
                 }
                 List<StoreBean.MessageList> messageLists = storeBean.getMessageList();
-                if (messageLists != null && !messageLists.isEmpty() && messageLists.size() > 0) {
+                if (messageLists != null && !messageLists.isEmpty()) {
                     messageList.addAll(messageLists);
                     initSetNotice(messageLists);
                 }
                 List<StoreBean.RotateAdvertisement> rotateAdvertisements = storeBean.getRotateAdvertisement();
-                if (rotateAdvertisements != null && !rotateAdvertisements.isEmpty() && rotateAdvertisements.size() > 0) {
+                if (rotateAdvertisements != null && !rotateAdvertisements.isEmpty()) {
                     rotateAdvertisementList.addAll(rotateAdvertisements);
                     initTopViewData(rotateAdvertisements);
                 }

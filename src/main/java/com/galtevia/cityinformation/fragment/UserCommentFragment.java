@@ -155,7 +155,7 @@ public class UserCommentFragment extends BaseFragment {
                     totalPage = commentBean.getTotalPage();
                     List<CommentBean.CommentList> commentList = commentBean.getCommentList();
                     // A null or empty list leaves the items already shown unchanged.
-                    if(commentList != null && !commentList.isEmpty() && commentList.size() > 0) {
+                    if(commentList != null && !commentList.isEmpty()) {
                         // New items are appended, so pages pile up. Only the broadcast clears the
                         // list.
                         mList.addAll(commentList);
