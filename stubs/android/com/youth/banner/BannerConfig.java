@@ -7,4 +7,5 @@ package com.youth.banner;
  */
 public class BannerConfig {
     public static final int CIRCLE_INDICATOR = 1;
+    public static final int NUM_INDICATOR = 2;
 }

@@ -265,7 +265,7 @@ public class CityPartnerActivity extends BaseActivity {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.galtevia.cityinformation.fileprovider", fileUri);
                 }
                 PhotoUtil.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -292,7 +292,7 @@ public class CityPartnerActivity extends BaseActivity {
                 } else {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(fileUri);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this, "com.galtevia.cityinformation.fileprovider", fileUri);
                         }
                         PhotoUtil.takePicture(CityPartnerActivity.this, imageUri, CODE_CAMERA_REQUEST);
@@ -328,7 +328,7 @@ public class CityPartnerActivity extends BaseActivity {
                             cropImageUri = Uri.fromFile(fileCropUri2);
                         }
                         Uri newUri = Uri.parse(PhotoUtil.getPath(this, data.getData()));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             newUri = FileProvider.getUriForFile(this, "com.galtevia.cityinformation.fileprovider", new File(newUri.getPath()));
                         }
                         PhotoUtil.cropImageUri(this, newUri, cropImageUri, 1, 1, output_X, output_Y, CODE_RESULT_REQUEST);

@@ -36,6 +36,7 @@ import com.galtevia.cityinformation.uitls.ToastUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 
 import java.util.ArrayList;
@@ -420,7 +421,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnBannerClickL
     private void initTopViewData(List<String> rotateCommodityPics) {
         // Slides advance every 5000 ms.
         banner.setImages(rotateCommodityPics)
-                .setBannerStyle(2)
+                .setBannerStyle(BannerConfig.NUM_INDICATOR)
                 .setImageLoader(new GlideImageLoader())
                 .setDelayTime(5000)
                 .start();

@@ -89,13 +89,13 @@ public class PermissionUtil {
      */
     public static void toPhotoPicker(Activity activity, int count, boolean isSupportCamera) {
         // count caps how many photos can be picked. GIFs are shown and preview is off. The result
-        // always comes back under request code 233, whatever the caller.
+        // always comes back under PhotoPicker.REQUEST_CODE, whatever the caller.
         PhotoPicker.builder()
                 .setPhotoCount(count)
                 .setShowCamera(isSupportCamera)
                 .setShowGif(true)
                 .setPreviewEnabled(false)
-                .start(activity, 233);
+                .start(activity, PhotoPicker.REQUEST_CODE);
     }
 
 }
