@@ -157,7 +157,6 @@ public class ClassifyActivity extends BaseActivity {
                 ",\"secondClassifyId\":\"" + secondClassifyId + "\",\"nowPage\":\"" + nowPage + "\",\"area\":\"" + area + "\"}";
         params.put("json", json);
         Log.i("6666", "onResponse: " + json);
-        // Every call shown passes false, yet both callbacks still dismiss dialog1.
         if (isShowDialog) dialog1.show();
         final int request = ++lastRequest;
         OkHttpUtils

@@ -391,9 +391,8 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
         // is always built.
         mTotalPage = (int) Math.ceil(classifyList.size() * 1.0 / mPageSize);
         viewPagerList = new ArrayList<View>();
-        int i = 0;
         Log.i("6666", "initData: " + classifyList.size());
-        for (; i < mTotalPage; i++) {
+        for (int i = 0; i < mTotalPage; i++) {
             View item_gridview = LayoutInflater.from(context).inflate(R.layout.item_gridview, null);
             final GridView gridView = (GridView) item_gridview.findViewById(R.id.gridView);
             gridView.setAdapter(new MyGridViewAdpter(getActivity(), classifyList, i, mPageSize));
@@ -421,7 +420,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
         // The indicator dots and the auto-advance handler are only created when there are at least
         // two pages. With a single page, ivPoints keeps its one null slot and no timer runs.
         if (mTotalPage > 1) {
-            for (i = 0; i < mTotalPage; i++) {
+            for (int i = 0; i < mTotalPage; i++) {
                 ivPoints[i] = new ImageView(context);
                 if (i == 0) {
                     ivPoints[i].setImageResource(R.drawable.dot_selected);

@@ -15,8 +15,7 @@ import com.galtevia.cityinformation.uitls.SPUtil
 
 class WelComeFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_welcome, container, false)
-        return view;
+        return inflater.inflate(R.layout.fragment_welcome, container, false)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

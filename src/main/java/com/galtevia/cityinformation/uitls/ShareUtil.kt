@@ -68,13 +68,13 @@ object ShareUtil {
             web!!.setDescription(content)
 
         }
-        web!!.setThumb(image)
+        web.setThumb(image)
         // For example, title "Shop" and content "Sale" give "【Shop】Sale". An empty title puts the
         // app name in the brackets instead.
         if (TextUtils.isEmpty(title)){
-            web!!.setTitle("【邻里通】"+content)
+            web.setTitle("【邻里通】"+content)
         }else{
-            web!!.setTitle("【"+title+"】"+content)
+            web.setTitle("【"+title+"】"+content)
 
         }
         // Only these four platforms appear on the board. Each result callback shows a toast, and
