@@ -60,7 +60,7 @@ public class CityPartnerActivity extends BaseActivity {
     private ImageView mFrontIDCard;
     private ImageView mBehindIDCard;
     private EditText mApplyReasons;
-    private AlertDialog builder;
+    private AlertDialog photoDialog;
     private Uri imageUri;
     private Uri cropImageUri;
     private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
@@ -74,7 +74,7 @@ public class CityPartnerActivity extends BaseActivity {
     private static final int output_Y = 480;
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 0x03;
     private static final int STORAGE_PERMISSIONS_REQUEST_CODE = 0x04;
-    private int temp;
+    private int idCardSide;
     private String code;
     private String city = "";
     private String area = "";
@@ -135,22 +135,22 @@ public class CityPartnerActivity extends BaseActivity {
                 break;
             case R.id.iv_partner_front_of_id_card:
                 showChoosePicDialog();
-                temp = 1;
+                idCardSide = 1;
                 break;
             case R.id.iv_partner_behind_of_id_card:
                 showChoosePicDialog();
-                temp = 2;
+                idCardSide = 2;
                 break;
             case R.id.tv_photograph:
                 autoObtainCameraPermission();
-                builder.dismiss();
+                photoDialog.dismiss();
                 break;
             case R.id.tv_album:
                 autoObtainStoragePermission();
-                builder.dismiss();
+                photoDialog.dismiss();
                 break;
             case R.id.tv_cancel:
-                builder.dismiss();
+                photoDialog.dismiss();
                 break;
             case R.id.btn_partner_submit:
                 submit();
@@ -232,10 +232,10 @@ public class CityPartnerActivity extends BaseActivity {
 
     private void showChoosePicDialog() {
 
-        builder = new AlertDialog.Builder(context, R.style.Dialog).create();
-        builder.show();
+        photoDialog = new AlertDialog.Builder(context, R.style.Dialog).create();
+        photoDialog.show();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_photo_upload, null);
-        builder.getWindow().setContentView(view);
+        photoDialog.getWindow().setContentView(view);
         TextView tv_album = (TextView) view.findViewById(R.id.tv_album);
         tv_album.setOnClickListener(this);
         TextView tv_photograph = (TextView) view.findViewById(R.id.tv_photograph);
@@ -244,7 +244,7 @@ public class CityPartnerActivity extends BaseActivity {
         tv_cancel.setOnClickListener(this);
 
         //获得dialog的window窗口
-        Window dialogWindow = builder.getWindow();
+        Window dialogWindow = photoDialog.getWindow();
         //设置dialog在屏幕底部
         dialogWindow.setWindowAnimations(R.style.Dialog);
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -321,10 +321,10 @@ public class CityPartnerActivity extends BaseActivity {
             switch (requestCode) {
                 case CODE_GALLERY_REQUEST:   //相册中选择照片
                     if (hasSdcard()) {
-                        if (temp == 1) {
+                        if (idCardSide == 1) {
                             cropImageUri = Uri.fromFile(fileCropUri1);
                         }
-                        if (temp == 2) {
+                        if (idCardSide == 2) {
                             cropImageUri = Uri.fromFile(fileCropUri2);
                         }
                         Uri newUri = Uri.parse(PhotoUtil.getPath(this, data.getData()));
@@ -337,10 +337,10 @@ public class CityPartnerActivity extends BaseActivity {
                     }
                     break;
                 case CODE_CAMERA_REQUEST:    //拍照完成回调
-                    if (temp == 1) {
+                    if (idCardSide == 1) {
                         cropImageUri = Uri.fromFile(fileCropUri1);
                     }
-                    if (temp == 2) {
+                    if (idCardSide == 2) {
                         cropImageUri = Uri.fromFile(fileCropUri2);
                     }
                     PhotoUtil.cropImageUri(this, imageUri, cropImageUri, 1, 1, output_X, output_Y, CODE_RESULT_REQUEST);
@@ -372,10 +372,10 @@ public class CityPartnerActivity extends BaseActivity {
     }
 
     private void showImages(Bitmap bitmap, Uri uri) {
-        if (temp == 1) {
+        if (idCardSide == 1) {
             mFrontIDCard.setImageBitmap(bitmap);
             idCardFrontFile = ImageUtil.savePhoto(bitmap, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
-        } else if (temp == 2) {
+        } else if (idCardSide == 2) {
             mBehindIDCard.setImageBitmap(bitmap);
             idCardBackFile = ImageUtil.savePhoto(bitmap, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
         }

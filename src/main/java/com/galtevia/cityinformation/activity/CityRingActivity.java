@@ -228,9 +228,9 @@ public class CityRingActivity extends BaseActivity implements SelectImageAdapter
                         mHandler.sendEmptyMessage(1);
                         // Compressed files are appended, so earlier picks stay in the grid.
                         for(int i=0;i<list.size();i++){
-                            ImageBean dev=new ImageBean();
-                            dev.setImage(list.get(i).getAbsolutePath());
-                            imageList.add(dev);
+                            ImageBean imageBean=new ImageBean();
+                            imageBean.setImage(list.get(i).getAbsolutePath());
+                            imageList.add(imageBean);
                         }
                         imageAdaapter.setImages(imageList);
                         imageAdaapter.notifyDataSetChanged();

@@ -31,11 +31,11 @@ class WelComeActivity:BaseActivity() {
         // Four pages with types 0 to 3; each type must match a branch in WelComeFragment, and only
         // type 3 shows the enter button.
         for (i in 0..3) {
-            val homeFragment = WelComeFragment()
+            val welcomeFragment = WelComeFragment()
             val bundle = Bundle()
             bundle.putInt("type", i)
-            homeFragment.arguments= bundle
-            mData.add(homeFragment)
+            welcomeFragment.arguments= bundle
+            mData.add(welcomeFragment)
         }
         val adapter = MyFragmentPagerAdapter(supportFragmentManager, mData)
         val viewpager = findViewById<ViewPager>(R.id.viewpager)

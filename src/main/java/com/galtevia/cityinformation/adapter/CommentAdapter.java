@@ -47,7 +47,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Publishe
 
     @Override
     public void onBindViewHolder(PublisherCommentViewHolder viewHolder, int position) {
-        CommentBean.CommentList mCommentList = mList.get(position);
+        CommentBean.CommentList comment = mList.get(position);
         // A null commentType throws NullPointerException in this switch. Any other value leaves
         // visibility as inflated or as a recycled holder left it.
         switch (commentType) {
@@ -65,22 +65,22 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Publishe
                 // The score must parse as a float; e.g. "4.5" gives 4.5 stars and the text "4.5分".
                 // A non-numeric score throws NumberFormatException. An empty score clears the
                 // rating and score text, which a recycled holder may still show.
-                if (!TextUtils.isEmpty(mCommentList.getCommentScore())) {
-                    float starNum=Float.parseFloat(mCommentList.getCommentScore());
+                if (!TextUtils.isEmpty(comment.getCommentScore())) {
+                    float starNum=Float.parseFloat(comment.getCommentScore());
                     viewHolder.mCommentRate.setRating(starNum);
-                    viewHolder.mCommentScore.setText(mCommentList.getCommentScore() + "分");
+                    viewHolder.mCommentScore.setText(comment.getCommentScore() + "分");
                 } else {
                     viewHolder.mCommentRate.setRating(0);
                     viewHolder.mCommentScore.setText("");
                 }
                 break;
         }
-        viewHolder.Name.setText(mCommentList.getCommentName());
+        viewHolder.Name.setText(comment.getCommentName());
         // The time is set even when its view is hidden for type "2".
-        viewHolder.Time.setText(mCommentList.getCommentTime());
-        viewHolder.Content.setText(mCommentList.getCommentContent());
+        viewHolder.Time.setText(comment.getCommentTime());
+        viewHolder.Content.setText(comment.getCommentContent());
 
-        String img = mCommentList.getCommentIcon();
+        String img = comment.getCommentIcon();
         // An empty icon URL shows the default head portrait.
         if (TextUtils.isEmpty(img)) {
             viewHolder.Icon.setImageResource(R.drawable.my_head_portrait);

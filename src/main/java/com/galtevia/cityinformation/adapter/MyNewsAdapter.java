@@ -71,7 +71,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
 
                 // deleteType 2 marks a news item. MyPublisherAdapter sends 1 for posts to the same
                 // command.
-                getCancelOrder(informationID,2,position);
+                requestDelete(informationID,2,position);
             }
         });
         viewHolder.ll_news.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
      * {"cmd":"mineNeedDelete","deleteId":"5","uid":"9","deleteType":"2"}, with the type sent as a
      * quoted string.
      */
-    private void getCancelOrder(String deleteId, int type, final int position) {
+    private void requestDelete(String deleteId, int type, final int position) {
         Map<String, String> params = new HashMap<>();
         String json = "{\"cmd\":\"mineNeedDelete\",\"deleteId\":\""+deleteId+"\",\"uid\":\""+uid+"\",\"deleteType\":\""+type+"\"}";
         // The server takes the whole request as one form field named "json".

@@ -98,7 +98,7 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
                String publisherId = publisherList.getPublisherId();
 
                 // deleteType 1 marks a post. MyNewsAdapter sends 2 for news to the same command.
-                getCancelOrder(publisherId,1,position);
+                requestDelete(publisherId,1,position);
             }
         });
         // The detail screen receives the post id and type under these keys, the same keys the
@@ -158,7 +158,7 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
      * Builds the same mineNeedDelete body as the news list. For deleteId "7", uid "9" and type 1
      * it is {"cmd":"mineNeedDelete","deleteId":"7","uid":"9","deleteType":"1"}.
      */
-    private void getCancelOrder(String deleteId, int type, final int position) {
+    private void requestDelete(String deleteId, int type, final int position) {
         Map<String, String> params = new HashMap<>();
         String json = "{\"cmd\":\"mineNeedDelete\",\"deleteId\":\""+deleteId+"\",\"uid\":\""+uid+"\",\"deleteType\":\""+type+"\"}";
         // The whole request goes in a single form field named "json".

@@ -99,9 +99,9 @@ public class RefusePublisherFragment extends BaseFragment {
                     requestFailed();
                 } else {
                     totalPage = minePublisher.getTotalPage();
-                    List<MinePublisher.PublisherList> messageList = minePublisher.getPublisherList();
+                    List<MinePublisher.PublisherList> publisherLists = minePublisher.getPublisherList();
 
-                    mList.addAll(messageList);
+                    mList.addAll(publisherLists);
 
                     if (totalPage <= 1) {
                         publisher_list.noMoreLoading();

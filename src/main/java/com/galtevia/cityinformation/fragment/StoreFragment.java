@@ -248,10 +248,10 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     }
 
 
-    private void initSetNotice(List<StoreBean.MessageList> noticeText) {
+    private void initSetNotice(List<StoreBean.MessageList> messageLists) {
         List<String> textArrays = new ArrayList<>();
-        for (int i = 0; i < noticeText.size(); i++) {
-            textArrays.add(noticeText.get(i).getMessageTitle());
+        for (int i = 0; i < messageLists.size(); i++) {
+            textArrays.add(messageLists.get(i).getMessageTitle());
         }
         marqueeTv.setTextArraysAndClickListener(context, textArrays, position -> {
             Bundle bundle = new Bundle();

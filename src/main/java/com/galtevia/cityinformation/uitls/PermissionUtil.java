@@ -56,7 +56,7 @@ public class PermissionUtil {
     /**
      * 相机权限
      */
-    public static boolean CameraAlbum(Activity activity, int RequestCodePermissions) {
+    public static boolean CameraPermission(Activity activity, int RequestCodePermissions) {
         int permission_camera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
         // 没有相机权限，去申请相机权限，会弹出对话框
         if (permission_camera != PackageManager.PERMISSION_GRANTED) {
@@ -72,7 +72,7 @@ public class PermissionUtil {
     /**
      * 申请定位权限
      */
-    public static boolean LocationPermissionAlbum(Activity activity, int RequestCodePermissions) {
+    public static boolean LocationPermission(Activity activity, int RequestCodePermissions) {
         // Only fine location decides the check, but coarse is requested along with it.
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permission != PackageManager.PERMISSION_GRANTED) {
