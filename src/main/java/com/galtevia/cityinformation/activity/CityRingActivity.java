@@ -145,12 +145,12 @@ public class CityRingActivity extends BaseActivity implements SelectImageAdapter
         // Built with JsonObject so that quotes in user text are escaped
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("cmd", "submitInformation");
-        jsonObject.addProperty("uid", String.valueOf(SPUtil.getString(this, "uid")));
-        jsonObject.addProperty("informationMenuid", String.valueOf(informationMenuid));
+        jsonObject.addProperty("uid", SPUtil.getString(this, "uid"));
+        jsonObject.addProperty("informationMenuid", informationMenuid);
         jsonObject.addProperty("informationTitle", informationTitle);
         jsonObject.addProperty("informationContent", informationContent);
-        jsonObject.addProperty("informationArea", String.valueOf(area));
-        jsonObject.addProperty("informationCity", String.valueOf(city));
+        jsonObject.addProperty("informationArea", area);
+        jsonObject.addProperty("informationCity", city);
         String json=jsonObject.toString();
         // Every image path is sent under the same part name "informationPictureFile". An empty
         // list posts the entry without pictures.

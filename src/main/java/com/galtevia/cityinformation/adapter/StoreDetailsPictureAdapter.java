@@ -21,9 +21,9 @@ public class StoreDetailsPictureAdapter extends RecyclerView.Adapter<StoreDetail
      * String is final, so this wildcard only ever admits String elements; it lets any ArrayList of
      * String be passed.
      */
-    private ArrayList<? extends String> mDetailsPicture;
+    private ArrayList<String> mDetailsPicture;
 
-    public StoreDetailsPictureAdapter(Context context, ArrayList<? extends String> mDetailsPicture) {
+    public StoreDetailsPictureAdapter(Context context, ArrayList<String> mDetailsPicture) {
         this.context = context;
         this.mDetailsPicture = mDetailsPicture;
     }

@@ -25,7 +25,7 @@ public class StoreDetailsFragment extends BaseFragment {
     private TextView mStoreContent;
     private String mStoreIntroduce;
     private RecyclerView picture_list;
-    private ArrayList<? extends String> mDetailsPicture;
+    private ArrayList<String> mDetailsPicture;
     private StoreDetailsPictureAdapter mStoreDetailsPictureAdapter;
 
     @Nullable

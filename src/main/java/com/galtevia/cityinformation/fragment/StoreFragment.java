@@ -1,6 +1,5 @@
 package com.galtevia.cityinformation.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -10,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -84,7 +82,6 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initView() {
-        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 
         store_list = (XRecyclerView) view.findViewById(R.id.store_list);
         store_list.setLayoutManager(new LinearLayoutManager(context));
